@@ -1,0 +1,58 @@
+package com.belrolin.receiver;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+import com.belrolin.activity.SplashActivity;
+import com.belrolin.storage.PaperStorage;
+import com.belrolin.util.ForegroundTracker;
+import com.belrolin.util.Logger;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Captured on receipt and shown as the notification time.
+        long when = System.currentTimeMillis();
+        Logger.debug("CommonData.getReminder()", "--" + PaperStorage.getReminderInterval());
+        // The reminder is only posted while the app is not in the foreground. Otherwise it is just
+        // logged.
+        if (ForegroundTracker.getInstance(context).isInForeground())
+        {
+            Logger.debug(" in Foreground", "-----");
+        } else {
+            try {
+                NotificationManager notificationManager = (NotificationManager) context
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+                Intent intent1 = new Intent(context, SplashActivity.class);
+                // NEW_TASK is required because the activity starts from a receiver context, not an
+                // activity.
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context,
+                        0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                NotificationCompat.Builder mBuilder =
+                        new NotificationCompat.Builder(context);
+                mBuilder .setSmallIcon(com.battlegearapps.pet_mem.R.mipmap.ic_launcher)
+                        .setContentTitle("John Battle Gear")
+                        .setContentText("It's time for Bible memory!  Just a friendly reminder.")
+                        .setSound(soundUri)
+                        .setAutoCancel(true)
+                        .setWhen(when)
+                        .setContentIntent(pendingNotificationIntent)
+                        .setVibrate(new long[] { 1000, 1000, 1000, 1000,1000});
+                // The fixed id 10001 makes each reminder replace the previous one instead of
+                // stacking.
+                notificationManager.notify(10001, mBuilder.build());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
