@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.battlegearapps.pet_mem.R;
 import com.google.gson.Gson;
@@ -197,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TabletSp
     protected void onPause() {
         super.onPause();
         //unregister the receiver
-        d.f.a.a.b(this).d(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
     }
 
@@ -210,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TabletSp
         // dialog's bundle.
         super.onResume();
         //register the receiver
-        d.f.a.a.b(this).c(receiver, new IntentFilter("notification_received"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("notification_received"));
     }
 
     /**

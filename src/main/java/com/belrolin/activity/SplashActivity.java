@@ -19,8 +19,11 @@ import com.belrolin.util.Logger;
 import com.belrolin.dialog.ClickListener;
 import com.belrolin.dialog.DialogBuilder;
 
-import e.a.a.a.a.a.f_2;
-import e.a.a.a.a.a.h;
+import com.belrolin.service.FileDownloaderService;
+import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
+import com.google.android.vending.expansion.downloader.IStub;
 
 import java.util.Random;
 
@@ -28,7 +31,7 @@ import java.util.Random;
  * Splash Activity
  */
 @SuppressWarnings("WeakerAccess")
-public class SplashActivity extends BaseActivity implements View.OnClickListener, f_2 {
+public class SplashActivity extends BaseActivity implements View.OnClickListener, IDownloaderClient {
 
     private TextView tvGetStarted, tvSettings, tvInfo, tvBack;
     private String verseText = "";
@@ -70,7 +73,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         return -1;
     }
 
-    private h downloadListener;
+    private IStub downloadListener;
 
     /**
      * updates the progress dialog with the download progress
@@ -78,11 +81,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * @param state download progress
      */
     @Override
-    public void j(e.a.a.a.a.a.b state) {
+    public void onDownloadProgress(DownloadProgressInfo state) {
         // Max and progress are both shifted right by 8 bits (divided by 256), so their ratio stays
         // the same; e.g. 2,560 of 10,240 shows as 10 of 40.
-        progressDialog.setMax((int) (state.d >> 8));
-        progressDialog.setProgress((int) (state.e >> 8));
+        progressDialog.setMax((int) (state.mOverallTotal >> 8));
+        progressDialog.setProgress((int) (state.mOverallProgress >> 8));
     }
 
     /**
@@ -91,7 +94,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * @param errorCode state code reported while the download is on
      */
     @Override
-    public void l(int errorCode) {
+    public void onDownloadStateChanged(int errorCode) {
         // Only code 5 and codes 15 to 19 act; any other code leaves the progress dialog open.
         switch (errorCode) {
             case 5:
@@ -221,6 +224,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        // The downloader reports its progress and state to this screen while it is started.
+        downloadListener = DownloaderClientMarshaller.CreateStub(this, FileDownloaderService.class);
+        progressDialog = new ProgressDialog(this);
         // initViews must run before buildVerseText below, which writes into verseView.
         initViews();
         jsonData = new JohnJsonData();
@@ -257,7 +263,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         if (downloadListener != null) {
-            downloadListener.a(this);
+            downloadListener.connect(this);
         }
         super.onStart();
     }
@@ -265,7 +271,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         if (downloadListener != null) {
-            downloadListener.c(this);
+            downloadListener.disconnect(this);
         }
         super.onStop();
     }

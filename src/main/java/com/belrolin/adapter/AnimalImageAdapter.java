@@ -11,7 +11,7 @@ import com.battlegearapps.pet_mem.R;
 
 import java.util.ArrayList;
 
-public class AnimalImageAdapter extends RecyclerView.g<AnimalImageAdapter.AnimalViewHolder> {
+public class AnimalImageAdapter extends RecyclerView.Adapter<AnimalImageAdapter.AnimalViewHolder> {
     private ArrayList<Integer> animalImages = new ArrayList<>();
     /**
      * Order matters: each value in animalImages is an index into this array, so reordering it
@@ -32,16 +32,16 @@ public class AnimalImageAdapter extends RecyclerView.g<AnimalImageAdapter.Animal
     }
 
     @Override
-    public AnimalViewHolder l(ViewGroup parent, int viewType) {
+    public AnimalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_image, parent, false);
         return new AnimalViewHolder(rowItem);
     }
 
     @Override
-    public void j(AnimalViewHolder animalViewHolder, int position)
+    public void onBindViewHolder(AnimalViewHolder animalViewHolder, int position)
     {
-            int pos = animalViewHolder.j();
+            int pos = animalViewHolder.getAdapterPosition();
             // The value must be an index from 0 to 12 into the 13 entries of animalDrawables; any
             // other value throws ArrayIndexOutOfBoundsException.
             Integer randomNumber = animalImages.get(pos);
@@ -49,12 +49,12 @@ public class AnimalImageAdapter extends RecyclerView.g<AnimalImageAdapter.Animal
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return animalImages.size();
     }
 
-    public class AnimalViewHolder extends RecyclerView.d0 {
+    public class AnimalViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         public AnimalViewHolder(View itemView)
         {

@@ -14,7 +14,7 @@ import com.belrolin.model.navAppData.NavApps;
 
 import java.util.List;
 
-public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<NavApps> navApps;
 
@@ -30,7 +30,7 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
      * position between them is an app row (type 2). With 3 apps: 0 header, 1 to 3 apps, 4 footer.
      */
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return 0;
         } else {
@@ -43,13 +43,13 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The two extra rows are the header and the footer, so an empty list still shows both.
         return navApps.size() + 2;
     }
 
     @Override
-    public void j(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         } else if (holder instanceof FooterViewHolder) {
@@ -64,8 +64,8 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 l(ViewGroup parent, int viewType) {
-        RecyclerView.d0 vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
 
         // These view types must match the values returned for each position above; any other value
         // leaves vh null.
@@ -83,7 +83,14 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
         return vh;
     }
 
-    public class HeaderViewHolder extends RecyclerView.d0 {
+    /**
+     * Redraws the rows after the caller has changed the list it handed over.
+     */
+    public void refreshApps() {
+        notifyDataSetChanged();
+    }
+
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public HeaderViewHolder(final View itemView) {
             super(itemView);
@@ -91,7 +98,7 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class FooterViewHolder extends RecyclerView.d0 {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(final View itemView) {
             super(itemView);
@@ -101,7 +108,7 @@ public class NavAppsAdapter extends RecyclerView.g<RecyclerView.d0> {
 
 
 
-    public class NavAppViewHolder extends RecyclerView.d0 {
+    public class NavAppViewHolder extends RecyclerView.ViewHolder {
         private TextView navAppText;
         private ImageView navAppIcon;
 

@@ -20,7 +20,7 @@ import com.belrolin.storage.PaperStorage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonListAdapter extends RecyclerView.g {
+public class PersonListAdapter extends RecyclerView.Adapter {
     private List<PersonList> persons = new ArrayList<PersonList>();
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     private LayoutInflater inflater;
@@ -35,13 +35,13 @@ public class PersonListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_person, parent, false);
         return new PersonViewHolder(v);
     }
 
     @Override
-    public void j(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         PersonViewHolder personViewHolder = (PersonViewHolder) holder;
 
@@ -61,7 +61,7 @@ public class PersonListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         if (persons == null) {
             return 0;
         }
@@ -69,7 +69,7 @@ public class PersonListAdapter extends RecyclerView.g {
     }
 
 
-    public class PersonViewHolder extends RecyclerView.d0 {
+    public class PersonViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView translationText;
         private TextView pointsText;
@@ -98,9 +98,9 @@ public class PersonListAdapter extends RecyclerView.g {
 
                 @Override
                 public void onClick(View view) {
-                    persons.remove(j());
+                    persons.remove(getAdapterPosition());
 
-                    getOuter().h(j());
+                    getOuter().notifyItemRemoved(getAdapterPosition());
                     // The whole list is stored again after each removal.
                     PaperStorage.savePersonList(persons);
                 }
@@ -113,7 +113,7 @@ public class PersonListAdapter extends RecyclerView.g {
                 public void onClick(View view) {
                     Intent i = new Intent(activity, MyVersesActivity.class);
                     // The receiving screen must read this same key.
-                    i.putExtra("INTENT_PERSON_POSITION", position);
+                    i.putExtra("INTENT_PERSON_POSITION", getAdapterPosition());
                     activity.startActivity(i);
                 }
 
@@ -133,11 +133,11 @@ public class PersonListAdapter extends RecyclerView.g {
     }
 
     /**
-     * mPersons may be null; c() then returns 0.
+     * mPersons may be null; getItemCount() then returns 0.
      */
-    public void setPersons(List<PersonList> mPersons) {
+    public void updateList(List<PersonList> mPersons) {
         this.persons = mPersons;
-        g();
+        notifyDataSetChanged();
     }
 
 

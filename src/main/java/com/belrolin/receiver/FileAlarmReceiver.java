@@ -7,16 +7,16 @@ import android.content.pm.PackageManager;
 
 import com.belrolin.service.FileDownloaderService;
 
-import e.a.a.a.a.a.c_2;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 
 public class FileAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent i) {
         try {
-            // Passes the context, the intent and FileDownloaderService to c_2.b. A
+            // Starts FileDownloaderService while the expansion download is not complete. A
             // NameNotFoundException is only printed.
-            c_2.b(context, i, FileDownloaderService.class);
+            DownloaderClientMarshaller.startDownloadServiceIfRequired(context, i, FileDownloaderService.class);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

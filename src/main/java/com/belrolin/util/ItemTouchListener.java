@@ -47,7 +47,7 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
         View itemView = rv.findChildViewUnder(touch.getX(), touch.getY());
         // itemView is null when the touch falls between or outside the items.
         if (itemView != null && itemClickListener != null && gestureDetector.onTouchEvent(touch)) {
-            itemClickListener.onItemClick(itemView, rv.d0(itemView));
+            itemClickListener.onItemClick(itemView, rv.getChildAdapterPosition(itemView));
         }
         // Never intercepts, so the children and the list still get the whole gesture, scrolling
         // included.
