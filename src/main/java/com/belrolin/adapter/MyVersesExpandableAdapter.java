@@ -29,7 +29,7 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
      * SimpleDateFormat keeps state while parsing, so this shared instance must not be used by
      * several threads at once.
      */
-    private SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy");
+    private SimpleDateFormat dateParser = new SimpleDateFormat("MM/dd/yyyy");
     private String reviewDateFormat = "MM/dd/yyyy";
     private String shortDateFormat = "MMM dd";
 
@@ -43,8 +43,9 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Both strings are read as day/month/year. Returns true only when date1 is strictly earlier
-     * than date2; equal dates, or a string that fails to parse, give false.
+     * Both strings are read as month/day/year, as AppUtils writes them. Returns true only when
+     * date1 is strictly earlier than date2; equal dates, or a string that fails to parse, give
+     * false.
      */
     private boolean isDateBefore(String date1, String date2) {
         try {
