@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.battlegearapps.pet_mem.R;
+import com.belrolin.activity.MemoryActivity;
+import com.belrolin.activity.MyVersesActivity;
 import com.belrolin.activity.PersonListActivity;
 import com.belrolin.activity.SplashActivity;
 
@@ -87,6 +92,19 @@ public final class Screens {
             idle();
         }
         return add;
+    }
+
+    /** Splash, Get Started, the first person, the verse at this flat position of My verses. */
+    public static MemoryActivity verse(int flatPosition) {
+        MyVersesActivity verses = myVerses(personList(), 0);
+        ((ExpandableListView) verses.findViewById(R.id.expandableListView)).performItemClick(null, flatPosition, 0);
+        return follow(verses);
+    }
+
+    public static MyVersesActivity myVerses(PersonListActivity list, int row) {
+        ((RecyclerView) list.findViewById(R.id.recyclerViewNavapp)).getChildAt(row)
+                .findViewById(R.id.flPersonSelected).performClick();
+        return follow(list);
     }
 
     @SuppressWarnings("unchecked")

@@ -305,22 +305,15 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playSong() {
-        String path = "android.resource://com.battlegearapps.pet_mem/raw/" + currentVerse.getVerseTranslation().toLowerCase() + "_song_" + currentVerse.getVerseMusicTrack();
+        // Looked up by the bare resource name, as onCreate does; create returns a prepared player.
+        String path = currentVerse.getVerseTranslation().toLowerCase() + "_song_" + currentVerse.getVerseMusicTrack();
         Logger.debug("path", path);
         int resourceID = getResources().getIdentifier(path, "raw", getPackageName());
         player = MediaPlayer.create(this, resourceID);
         if (player.isPlaying()) {
             player.reset();
         }
-        try {
-            if (player.isPlaying()) {
-                player.reset();
-            }
-            player.prepare();
-            player.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        player.start();
     }
 
     private void startReview() {

@@ -55,8 +55,7 @@ public class PersonsTest {
         assertEquals("Anna", rowText(list, 1, R.id.tvName));
         assertEquals("Ben", PaperStorage.getPersonList().get(0).getPersonName());
 
-        row(list, 1).findViewById(R.id.flPersonSelected).performClick();
-        assertEquals("My verses - Anna", text(follow(list), R.id.tvHeading));
+        assertEquals("My verses - Anna", text(myVerses(list, 1), R.id.tvHeading));
     }
 
     @Test
@@ -76,8 +75,7 @@ public class PersonsTest {
         assertEquals(1, PaperStorage.getPersonList().size());
         assertEquals("Ben", PaperStorage.getPersonList().get(0).getPersonName());
         // The row left standing opens its own person, not the one that stood there before.
-        row(list, 0).findViewById(R.id.flPersonSelected).performClick();
-        assertEquals("My verses - Ben", text(follow(list), R.id.tvHeading));
+        assertEquals("My verses - Ben", text(myVerses(list, 0), R.id.tvHeading));
         assertEquals("Ben", rowText(personList(), 0, R.id.tvName));
     }
 
@@ -123,9 +121,7 @@ public class PersonsTest {
         progress(john3.get(1), "01/20/2026", true, "01/31/2026", true, "02/01/2026");
         PaperStorage.savePersonList(stored);
 
-        PersonListActivity list = personList();
-        row(list, 0).findViewById(R.id.flPersonSelected).performClick();
-        MyVersesActivity verses = follow(list);
+        MyVersesActivity verses = myVerses(personList(), 0);
         ExpandableListView groups = verses.findViewById(R.id.expandableListView);
         assertTrue(groups.isGroupExpanded(0) && groups.isGroupExpanded(1));
         assertEquals("John 1", ((TextView) groups.getChildAt(0).findViewById(R.id.tvGroupName)).getText().toString());
