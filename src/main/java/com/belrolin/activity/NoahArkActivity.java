@@ -154,10 +154,13 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
 
     /** Refreshes UI based on current points and determines win/lose state. */
     private void refreshState() {
-        // Tablets also show a grid of animals already placed. animalData holds indices into
-        // animalImageIds and animalSoundIds (0-12), not slot numbers.
-        if (AppUtils.isTablet(this) && person.getNoahGame().getNoahAnimalData() != null) {
+        // The animals already placed, on every device; drops add to them. Tablets also show them
+        // in a grid. animalData holds indices into animalImageIds and animalSoundIds (0-12), not
+        // slot numbers.
+        if (person.getNoahGame().getNoahAnimalData() != null) {
             animalData = person.getNoahGame().getNoahAnimalData();
+        }
+        if (AppUtils.isTablet(this) && person.getNoahGame().getNoahAnimalData() != null) {
             animalRecycler.setLayoutManager(new GridLayoutManager(this, 3));
             animalAdapter = new AnimalImageAdapter(animalData);
             animalRecycler.setAdapter(animalAdapter);
