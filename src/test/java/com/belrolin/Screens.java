@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.battlegearapps.pet_mem.R;
@@ -16,10 +17,12 @@ import com.belrolin.activity.MemoryActivity;
 import com.belrolin.activity.MyVersesActivity;
 import com.belrolin.activity.PersonListActivity;
 import com.belrolin.activity.SplashActivity;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.paperdb.Paper;
 
@@ -31,11 +34,14 @@ public final class Screens {
 
     /**
      * The host's part before each test: Robolectric's MediaPlayer decodes nothing, so it is told
-     * the media; and Paper, which keeps its book across tests, starts empty.
+     * the media; Paper's book, LocalBroadcastManager and the downloader's clients, static across
+     * tests, start empty as in a new process.
      */
     public static void reset() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Paper.book().destroy();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DownloaderClientMarshaller.class, "CLIENTS").clear();
     }
 
     public static <T extends Activity> T launch(Class<T> screen) {
