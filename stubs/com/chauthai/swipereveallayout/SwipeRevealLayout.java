@@ -35,10 +35,6 @@ public class SwipeRevealLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     void setOnStateChangeListener(OnStateChangeListener listener) {
         stateChangeListener = listener;
     }
