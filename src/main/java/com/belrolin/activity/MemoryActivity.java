@@ -269,21 +269,28 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Record and Playback stay disabled while the recording plays. The completion listener set in
-     * onCreate re-enables the other buttons and resets the player.
+     * onCreate re-enables them and the other buttons and resets the player. A recording that
+     * can't be read gives the buttons back at once.
      */
     private void playRecording() {
         AppUtils.setTextViewsEnabled(false, recordText, playbackText);
         try {
+            // Hear or Sing may still be playing; setDataSource needs the idle state.
+            player.reset();
             player.setDataSource(getRecordingPath());
             player.prepare();
             // The recording plays muted when the sound setting equals the "no" string.
             if (PaperStorage.getSound().equals(getString(R.string.no))) {
                 player.setVolume(0, 0);
             }
+            player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.reset();
+            AppUtils.setTextViewsEnabled(true, takeText, initText, recordText, playbackText, mailText, singText, hearText);
+            if (reviewVerses.size() > minVerses)
+                AppUtils.setTextViewsEnabled(true, refsText, revText);
         }
-        player.start();
     }
 
     private void playHearAudio() {
@@ -305,15 +312,21 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playSong() {
-        // Looked up by the bare resource name, as onCreate does; create returns a prepared player.
+        // Looked up by the bare resource name, as onCreate does, and played on the shared player,
+        // whose completion listener gives the buttons back.
         String path = currentVerse.getVerseTranslation().toLowerCase() + "_song_" + currentVerse.getVerseMusicTrack();
         Logger.debug("path", path);
         int resourceID = getResources().getIdentifier(path, "raw", getPackageName());
-        player = MediaPlayer.create(this, resourceID);
         if (player.isPlaying()) {
             player.reset();
         }
-        player.start();
+        try {
+            player.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + resourceID));
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void startReview() {
@@ -468,7 +481,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Reveals one more phrase per tap. If the verse was hidden, counting restarts, so the first
-     * tap shows two phrases. With three phrases the taps show 2, 3, 2, 3 and so on.
+     * tap shows two phrases. With three phrases the taps show 2, 3, 2, 3 and so on; a verse of one
+     * phrase stays whole.
      */
     private void showNextPhrase() {
         if (!isShown) {
@@ -478,7 +492,7 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         setHideText(isShown);
         phraseIndex++;
         if (phraseIndex > verseCount) {
-            phraseIndex = 2;
+            phraseIndex = Math.min(2, verseCount);
         }
         verseText.setText(getVerseText(phraseIndex));
     }
@@ -590,11 +604,16 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Plays a short effect on its own player, muted unless the sound setting equals the "yes"
-     * string.
+     * string. The player is released when the effect ends.
      */
     private void playSound(int resId) {
-        MediaPlayer player2 = new MediaPlayer();
-        player2 = MediaPlayer.create(this, resId);
+        MediaPlayer player2 = MediaPlayer.create(this, resId);
+        player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         if (PaperStorage.getSound().equals(getString(R.string.yes))) {
             player2.setVolume(1, 1);
         } else {
@@ -611,10 +630,16 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
                 prepareRecorder();
                 recorder.prepare();
                 recorder.start();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // Nothing records: back to Record, with Playback still off.
+                recorder.release();
+                recorder = null;
+                notRecording = true;
+                recordText.setText(R.string.string_record);
+                AppUtils.setTextViewsEnabled(true, takeText, initText, mailText, singText, hearText);
+                if (reviewVerses.size() > minVerses)
+                    AppUtils.setTextViewsEnabled(true, refsText, revText);
             }
         } else {
             requestPermissions();
@@ -629,6 +654,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -746,6 +773,13 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops what still plays, whichever way the screen was left.
+        player.release();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
@@ -786,8 +820,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
                 saveStatus(confidence);
                 break;
             case R.id.tvPlayback:
-                playRecording();
                 AppUtils.setTextViewsEnabled(false, takeText, initText, refsText, revText, mailText, recordText, playbackText, singText, hearText);
+                playRecording();
                 break;
             case R.id.tvSaidToFriend:
                 playSound(R.raw.parent_sound);
@@ -906,6 +940,9 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                // Only a playing recording disables Record, so Playback comes back with it.
+                if (!recordText.isEnabled())
+                    AppUtils.setTextViewsEnabled(true, playbackText);
                 AppUtils.setTextViewsEnabled(true, takeText, initText, recordText, mailText, singText, hearText);
                 if (reviewVerses.size() > minVerses)
                     AppUtils.setTextViewsEnabled(true, refsText, revText);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -74,6 +80,15 @@ public class MemoryTest {
         assertEquals(View.VISIBLE, memory.findViewById(R.id.llMeditation).getVisibility());
         assertEquals("Jesus, the Word, was with God from the beginning and is God.", text(memory, R.id.tvNewMeaning));
         assertEquals("I choose to trust Jesus as God.", text(memory, R.id.tvNewChoice));
+
+        // A verse of a single phrase stays on screen.
+        List<PersonList> persons = PaperStorage.getPersonList();
+        persons.get(0).getVerseGroupList().get(0).getFilteredList().get(0).setVerseText("Jesus wept.");
+        PaperStorage.savePersonList(persons);
+        memory = verse(1);
+        tap(memory, R.id.tvHide);
+        tap(memory, R.id.tvPhrase);
+        assertEquals("\nJesus wept.", text(memory, R.id.tvVerse));
     }
 
     @Test
@@ -197,6 +212,39 @@ public class MemoryTest {
     }
 
     @Test
+    public void playbackGivesTheButtonsBackWhenItEndsOrFailsAndAlsoAfterHearOrSing() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MemoryActivity memory = verse(1);
+        // A device refuses a call that doesn't fit the player's state.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(memory, "player"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        tap(memory, R.id.tvRecord);
+        tap(memory, R.id.tvRecord);
+
+        tap(memory, R.id.tvHear);
+        tap(memory, R.id.tvPlayback);
+        assertFalse(memory.findViewById(R.id.tvPlayback).isEnabled());
+        playToEnd();
+        assertTrue(memory.findViewById(R.id.tvPlayback).isEnabled());
+        assertTrue(memory.findViewById(R.id.tvRecord).isEnabled());
+
+        tap(memory, R.id.tvSing);
+        playToEnd();
+        tap(memory, R.id.tvPlayback);
+        playToEnd();
+        assertTrue(memory.findViewById(R.id.tvRecord).isEnabled());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(
+                new File(Environment.getExternalStorageDirectory(), "AudioRecorder").getAbsolutePath() + ".mp4"),
+                new IOException("unreadable"));
+        tap(memory, R.id.tvPlayback);
+        assertTrue(memory.findViewById(R.id.tvPlayback).isEnabled());
+        assertTrue(memory.findViewById(R.id.tvRecord).isEnabled());
+        assertTrue(memory.findViewById(R.id.tvHear).isEnabled());
+    }
+
+    @Test
     public void hearAndSingPlayTheVersesNarrationAndSong() {
         MemoryActivity memory = verse(1);
         tap(memory, R.id.tvHear);
@@ -206,8 +254,8 @@ public class MemoryTest {
         assertTrue(player.isPlaying());
 
         tap(memory, R.id.tvSing);
-        player = ReflectionHelpers.getField(memory, "player");
-        assertEquals(R.raw.kjv_song_1, shadowOf(player).getSourceResId());
+        assertEquals(DataSource.toDataSource(memory, Uri.parse("android.resource://com.battlegearapps.pet_mem/" + R.raw.kjv_song_1)),
+                shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         // Music track 2 has no song.
         assertEquals(View.GONE, verse(2).findViewById(R.id.tvSing).getVisibility());
@@ -223,6 +271,10 @@ public class MemoryTest {
         String body = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("Verse Memory app. Here is my verse:\n" + JOHN_1_1));
         assertTrue(body, body.endsWith("\nKJV"));
+    }
+
+    private static void playToEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String phrases(int count) {
