@@ -113,13 +113,16 @@ public class ReferenceActivity extends BaseActivity implements
             parsedLines = new ArrayList<LineArray>();
 
             for (int i = 0; i < strArr.length; i++) {
-                // Splits on single whitespace, so a double space inside a segment yields an empty
-                // word.
+                // Splits on single whitespace; the empty words that a double space or an empty
+                // segment leave are skipped, so the words number as countWords counts them.
                 String[] str1Arr = strArr[i].trim().split("\\s");
                 lineArray = new LineArray();
                 wordlist = new ArrayList<WordArray>();
 
                 for (int j = 0; j < str1Arr.length; j++) {
+                    if (str1Arr[j].isEmpty()) {
+                        continue;
+                    }
                     strValue = strValue.concat(str1Arr[j] + " ");
                     WordArray wordArray = new WordArray();
                     wordArray.setWord(str1Arr[j]);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.battlegearapps.pet_mem.R;
 import com.belrolin.Screens;
 import com.belrolin.model.JohnAppData.Datum;
+import com.belrolin.model.Person.PersonList;
 import com.belrolin.model.Person.VerseGroup;
 import com.belrolin.storage.PaperStorage;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Jobs 11 to 13: word take-away, initials and the references quiz, opened from the memory screen. */
@@ -92,6 +94,16 @@ public class DrillsTest {
         tap(init, R.id.tvShowVerse);
         assertTrue(text(init, R.id.tvVerse).startsWith("\nJohn 14:6 \nJesus s____ u___ h___"));
         assertEquals("Show whole verse", text(init, R.id.tvShowVerse));
+
+        // A double space or an empty phrase makes no word of its own.
+        List<PersonList> persons = PaperStorage.getPersonList();
+        persons.get(0).getVerseGroupList().get(0).getFilteredList().get(0)
+                .setVerseText("John 1:1/In the  beginning//was the Word./John 1:1");
+        PaperStorage.savePersonList(persons);
+        memory = verse(1);
+        tap(memory, R.id.tvInit);
+        init = follow(memory);
+        assertEquals("\nJohn 1:1 \nI_ t__ b________ \n\nw__ t__ W____ \nJ___ 1__ \n", text(init, R.id.tvVerse));
     }
 
     @Test
