@@ -168,7 +168,10 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(View view, int position) {
                     // A new player is created on every tap, so each tap plays its clip from the
-                    // start.
+                    // start. The previous tap's player is released first.
+                    if (animalPlayer != null) {
+                        animalPlayer.release();
+                    }
                     animalPlayer = MediaPlayer.create(NoahArkActivity.this, animalSoundIds[animalData.get(position)]);
                     if (animalPlayer.isPlaying()) {
                         animalPlayer.stop();
@@ -331,8 +334,8 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
                     parent.setVisibility(View.INVISIBLE);
                     noahGame.setPendingPoints(noahGame.getPendingPoints() + (pointMultiplier * 25));
                     noahGame.setAnimalsDone(noahGame.getAnimalsDone() + 1);
-                    // Resetting frees the previous clip before a new player is created for the
-                    // dropped animal.
+                    // Resetting stops the previous clip; its player is released when the dropped
+                    // animal gets a new one.
                     soundPlayer.reset();
                     for (int i = 0; i < 4; i++) {
                         // Matching is by view reference to the slot. The contains check keeps a
@@ -354,6 +357,7 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             // Writing the list back onto the game makes the save below include it.
                             person.getNoahGame().setNoahAnimalData(animalData);
+                            soundPlayer.release();
                             soundPlayer = MediaPlayer.create(NoahArkActivity.this, pendingSoundIds[i]);
                             // start() can throw IllegalStateException. It is logged so the drop
                             // still completes.
@@ -420,6 +424,13 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
         super.onBackPressed();
         // A clip still playing is stopped when leaving the screen.
         if (soundPlayer.isPlaying()) { soundPlayer.reset(); }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPlayer.release();
+        if (animalPlayer != null) { animalPlayer.release(); }
     }
 
     @Override

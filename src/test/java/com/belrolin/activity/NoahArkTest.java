@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -58,6 +59,8 @@ public class NoahArkTest {
         assertEquals("You still have 35 points, enough to load more animals. Drag one onto the ark!", text(game, R.id.tvMessage));
 
         drop(game, R.id.ivTwo);
+        // Each drop's player is released when the next drop plays.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         // 60 - 50 pending is below the 25 required: no more drags.
         assertEquals("You now have 10 points, not enough to load the next animals yet. Memorize verses to earn more.",
                 text(game, R.id.tvMessage));
@@ -101,6 +104,22 @@ public class NoahArkTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.llSide).getVisibility());
         RecyclerView grid = game.findViewById(R.id.rvAnimals);
         assertEquals(2, grid.getAdapter().getItemCount());
+
+        // A tap on a placed animal plays it; the next tap releases that player.
+        tapFirst(grid);
+        MediaPlayer first = ReflectionHelpers.getField(game, "animalPlayer");
+        assertEquals(R.raw.bears_sound, shadowOf(first).getSourceResId());
+        tapFirst(grid);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    private static void tapFirst(RecyclerView grid) {
+        View item = grid.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Memory screen, Activities, with the person's points set to this. */
