@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     reminderValueText.setText(R.string.no);
                     PaperStorage.saveReminder(getString(R.string.no));
                     // Turning reminders off stores interval 0 and schedules with 0. Turning them
-                    // on reschedules nothing until the bar is released.
+                    // on stores and schedules the interval the bar shows again.
                     PaperStorage.saveReminderInterval(0);
                     AppUtils.scheduleDailyAlarm(0,SettingsActivity.this);
                 }else{
@@ -143,6 +143,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     sendReminderLayout.setVisibility(View.VISIBLE);
                     reminderValueText.setText(R.string.yes);
                     PaperStorage.saveReminder(getString(R.string.yes));
+                    PaperStorage.saveReminderInterval(selectedDays);
+                    AppUtils.scheduleDailyAlarm(selectedDays,SettingsActivity.this);
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package com.belrolin.receiver;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -16,6 +18,8 @@ import com.belrolin.util.ForegroundTracker;
 import com.belrolin.util.Logger;
 
 public class AlarmReceiver extends BroadcastReceiver {
+    private static final String CHANNEL_ID = "reminder";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Captured on receipt and shown as the notification time.
@@ -37,8 +41,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context,
                         0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                // From Android 8 a notification without a channel is dropped; creating an existing
+                // channel again changes nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                            "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(context);
+                        new NotificationCompat.Builder(context, CHANNEL_ID);
                 mBuilder .setSmallIcon(com.battlegearapps.pet_mem.R.mipmap.ic_launcher)
                         .setContentTitle("John Battle Gear")
                         .setContentText("It's time for Bible memory!  Just a friendly reminder.")

@@ -117,6 +117,12 @@ public class SplashSettingsTest {
         shadowOf(days).getOnSeekBarChangeListener().onStopTrackingTouch(days);
         assertEquals(3 * DAY, alarm().getIntervalMs());
 
+        // Off and on again, without touching the bar, brings back the interval it shows.
+        tap(settings, R.id.tvChangeReminder);
+        tap(settings, R.id.tvChangeReminder);
+        assertEquals(3, PaperStorage.getReminderInterval());
+        assertEquals(3 * DAY, alarm().getIntervalMs());
+
         days.setProgress(0);
         assertEquals("Send a reminder every 1 day", text(settings, R.id.tvReminder));
         assertEquals(1, PaperStorage.getReminderInterval());
@@ -137,6 +143,8 @@ public class SplashSettingsTest {
         assertEquals("It's time for Bible memory!  Just a friendly reminder.", shadowOf(reminder).getContentText().toString());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 8 and later drop a notification without a channel.
+        assertNotNull(notifications.getNotificationChannel(reminder.getChannelId()));
     }
 
     private static Context context() {
