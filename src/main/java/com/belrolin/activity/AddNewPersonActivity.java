@@ -195,7 +195,8 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
         NoahGame noahGame = new NoahGame();
 
         JohnJsonData johnJsonData = loadJsonData();
-        String personName = nameField.getText().toString();
+        // Trimmed, as validateFields compares it.
+        String personName = nameField.getText().toString().trim();
 
         mPerson.setPersonName(personName);
         // Must use the same "prefix - translation" form that validateFields compares against.

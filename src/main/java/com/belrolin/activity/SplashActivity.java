@@ -150,6 +150,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private synchronized void initViews() {
 
 
+        // A rebuild replaces the player, so the earlier one is released first.
+        if (sound != null) {
+            sound.release();
+        }
         sound = MediaPlayer.create(SplashActivity.this, R.raw.themesong);
 
         TextView textView = findViewById(R.id.tvHeading);
@@ -256,7 +260,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        sound.release();
     }
 
 

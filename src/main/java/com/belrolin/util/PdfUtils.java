@@ -30,25 +30,20 @@ public final class PdfUtils {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         AssetManager assetManager = context.getAssets();
-        InputStream in;
-        OutputStream out;
         String direct_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) +
                 File.separator + "Pdfs";
         File dir = new File(direct_path);
         // mkdirs returns false when the folder already exists; the result is not needed.
         dir.mkdirs();
         File file = new File(dir, pdfFullName);
-        // An existing file of the same name is overwritten; copy failures are only logged and the
-        // viewer is still opened.
-        try {
-            in = assetManager.open(pdfFullName);
-            out = new BufferedOutputStream(new FileOutputStream(file));
+        // An existing file of the same name is overwritten. Both streams close on every path; a
+        // failed copy is logged and opens no viewer.
+        try (InputStream in = assetManager.open(pdfFullName);
+             OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             copyStream(in, out);
-            in.close();
-            out.flush();
-            out.close();
         } catch (Exception e) {
             Logger.error("ContentValues", e.getMessage());
+            return;
         }
         String path = "file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator
                 + "Pdfs/" + pdfFullName;
