@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 11 to 13: word take-away, initials and the references quiz, opened from the memory screen. */
+/** Word take-away, initials and the references quiz, opened from the memory screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrillsTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 17 to 20: the workbook, feedback, the info screens and the message dialog. */
+/** The workbook, feedback, the info screens and the message dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

@@ -39,7 +39,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 5 to 10, all on the memory screen. Flat positions in My verses: 1-3 John 1, 5-7 John 3. */
+/**
+ * Study, points, review, recording, hear and sing, and mail, all on the memory screen. Flat
+ * positions in My verses: 1-3 John 1, 5-7 John 3.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the Noah's ark game, opened with Activities on the memory screen. */
+/** The Noah's ark game, opened with Activities on the memory screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoahArkTest {
 

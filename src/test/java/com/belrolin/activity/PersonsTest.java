@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 2, 3 and 4: the person list, adding a person, My verses. */
+/** The person list, adding a person, My verses. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 
-/** Jobs 1, 15 and 16: the splash, the settings and the daily reminder. */
+/** The splash, the settings and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 21 and 22: the expansion download, started by the downloader's alarm or a network change. */
+/** The expansion download, started by the downloader's alarm or a network change. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
