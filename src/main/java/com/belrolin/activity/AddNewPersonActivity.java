@@ -64,27 +64,27 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
      */
     private void initViews() {
 
-        TextView heading = (TextView) findViewById(R.id.tvHeading);
+        TextView heading = findViewById(R.id.tvHeading);
 
-        backButton = (TextView) findViewById(R.id.tvBack);
-        doneButton = (TextView) findViewById(R.id.tvDone);
+        backButton = findViewById(R.id.tvBack);
+        doneButton = findViewById(R.id.tvDone);
 
-        nameField = (EditText) findViewById(R.id.etName);
+        nameField = findViewById(R.id.etName);
 
-        currentTranslationText = (TextView) findViewById(R.id.tvCurrentTranslation);
+        currentTranslationText = findViewById(R.id.tvCurrentTranslation);
 
-        nasbButton = (TextView) findViewById(R.id.tvNasb);
-        nkjvButton = (TextView) findViewById(R.id.tvNkjv);
-        kjvButton = (TextView) findViewById(R.id.tvKjv);
-        esvButton = (TextView) findViewById(R.id.tvEsv);
-        nivButton = (TextView) findViewById(R.id.tvNiv);
-        niv84Button = (TextView) findViewById(R.id.tvNiv84);
-        rvrButton = (TextView) findViewById(R.id.tvRvr);
-        nblaButton = (TextView) findViewById(R.id.tvNbla);
+        nasbButton = findViewById(R.id.tvNasb);
+        nkjvButton = findViewById(R.id.tvNkjv);
+        kjvButton = findViewById(R.id.tvKjv);
+        esvButton = findViewById(R.id.tvEsv);
+        nivButton = findViewById(R.id.tvNiv);
+        niv84Button = findViewById(R.id.tvNiv84);
+        rvrButton = findViewById(R.id.tvRvr);
+        nblaButton = findViewById(R.id.tvNbla);
 
-        animalNamePicker = (NumberPicker) findViewById(R.id.npAnimalName);
-        postfixNumberPicker = (NumberPicker) findViewById(R.id.npPostfixNumber);
-        translationPicker = (NumberPicker) findViewById(R.id.npTranslation);
+        animalNamePicker = findViewById(R.id.npAnimalName);
+        postfixNumberPicker = findViewById(R.id.npPostfixNumber);
+        translationPicker = findViewById(R.id.npTranslation);
 
         //Name picker
         animalNamePicker.setMinValue(0);

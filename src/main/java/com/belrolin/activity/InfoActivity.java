@@ -30,14 +30,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
      * Init views
      */
     private void initViews() {
-        TextView heading = (TextView) findViewById(R.id.tvHeading);
-        backButton = (TextView) findViewById(R.id.tvBack);
-        courseBookButton = (TextView) findViewById(R.id.tvCourseBook);
-        feedbackButton = (TextView) findViewById(R.id.tvFeedback);
-        privacyButton = (TextView) findViewById(R.id.tvPrivacy);
-        faqButton = (TextView) findViewById(R.id.tvFaq);
-        kidsAppButton = (TextView) findViewById(R.id.tvKidsApp);
-        navAppButton = (TextView) findViewById(R.id.tvNavApp);
+        TextView heading = findViewById(R.id.tvHeading);
+        backButton = findViewById(R.id.tvBack);
+        courseBookButton = findViewById(R.id.tvCourseBook);
+        feedbackButton = findViewById(R.id.tvFeedback);
+        privacyButton = findViewById(R.id.tvPrivacy);
+        faqButton = findViewById(R.id.tvFaq);
+        kidsAppButton = findViewById(R.id.tvKidsApp);
+        navAppButton = findViewById(R.id.tvNavApp);
 
         heading.setText(R.string.info);
 

@@ -29,9 +29,9 @@ public class MyVersesActivity extends BaseActivity implements View.OnClickListen
      * Init views
      */
     private void initViews() {
-        backButton = (TextView) findViewById(R.id.tvBack);
-        headingText = (TextView) findViewById(R.id.tvHeading);
-        verseListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        backButton = findViewById(R.id.tvBack);
+        headingText = findViewById(R.id.tvHeading);
+        verseListView = findViewById(R.id.expandableListView);
 
         headingText.setText(getString(R.string.string_myverse)+ " - "+ person.getPersonName());
         verseAdapter = new MyVersesExpandableAdapter(this, person);

@@ -36,9 +36,9 @@ public class NavAppsActivity extends BaseActivity implements View.OnClickListene
      * Metod to initialize views
      */
     private void initViews() {
-        headingText = (TextView) findViewById(R.id.tvHeading);
-        backButton = (TextView) findViewById(R.id.tvBack);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewNavapp);
+        headingText = findViewById(R.id.tvHeading);
+        backButton = findViewById(R.id.tvBack);
+        recyclerView = findViewById(R.id.recyclerViewNavapp);
 
         // The adapter is built with the still-empty apps list. loadApps fills it afterwards.
         navAdapter = new NavAppsAdapter(apps,NavAppsActivity.this);

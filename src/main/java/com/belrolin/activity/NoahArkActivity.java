@@ -118,18 +118,18 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
         backButton = findViewById(R.id.tvBack);
         backButton.setOnClickListener(this);
         // Register the 4 animal slots
-        animalImages.add((ImageView) findViewById(R.id.ivOne));
-        animalImages.add((ImageView) findViewById(R.id.ivTwo));
-        animalImages.add((ImageView) findViewById(R.id.ivThree));
-        animalImages.add((ImageView) findViewById(R.id.ivFour));
-        animalLabels.add((TextView) findViewById(R.id.tvOne));
-        animalLabels.add((TextView) findViewById(R.id.tvTwo));
-        animalLabels.add((TextView) findViewById(R.id.tvThree));
-        animalLabels.add((TextView) findViewById(R.id.tvFour));
-        animalLayouts.add((LinearLayout) findViewById(R.id.llOne));
-        animalLayouts.add((LinearLayout) findViewById(R.id.llTwo));
-        animalLayouts.add((LinearLayout) findViewById(R.id.llThree));
-        animalLayouts.add((LinearLayout) findViewById(R.id.llFour));
+        animalImages.add(findViewById(R.id.ivOne));
+        animalImages.add(findViewById(R.id.ivTwo));
+        animalImages.add(findViewById(R.id.ivThree));
+        animalImages.add(findViewById(R.id.ivFour));
+        animalLabels.add(findViewById(R.id.tvOne));
+        animalLabels.add(findViewById(R.id.tvTwo));
+        animalLabels.add(findViewById(R.id.tvThree));
+        animalLabels.add(findViewById(R.id.tvFour));
+        animalLayouts.add(findViewById(R.id.llOne));
+        animalLayouts.add(findViewById(R.id.llTwo));
+        animalLayouts.add(findViewById(R.id.llThree));
+        animalLayouts.add(findViewById(R.id.llFour));
         findViewById(R.id.ivMain).setOnDragListener(new DragHandler());
         // Created up front so DragHandler's reset() and onBackPressed's isPlaying() always have a
         // player, even before any drop.

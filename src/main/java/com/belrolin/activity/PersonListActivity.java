@@ -33,10 +33,10 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
     private List<PersonList> persons = new ArrayList<>();
 
     private void bindViews() {
-        headingView = (TextView) findViewById(R.id.tvHeading);
-        backButton = (TextView) findViewById(R.id.tvBack);
-        addButton = (TextView) findViewById(R.id.tvAddPerson);
-        RelativeLayout header = (RelativeLayout) findViewById(R.id.rlHeader);
+        headingView = findViewById(R.id.tvHeading);
+        backButton = findViewById(R.id.tvBack);
+        addButton = findViewById(R.id.tvAddPerson);
+        RelativeLayout header = findViewById(R.id.rlHeader);
         headingView.setText(R.string.string_gospel_of_john);
         setupListeners();
     }

@@ -169,27 +169,27 @@ public class ReferenceActivity extends BaseActivity implements
     }
 
     private void bindViews() {
-        backText = (TextView) findViewById(R.id.tvBack);
-        verseText = (TextView) findViewById(R.id.tvVerse);
-        TextView allOfTheseText = (TextView) findViewById(R.id.tvHeading);
-        headerText = (TextView) findViewById(R.id.tvHeaderText);
-        wordsButton1 = (TextView) findViewById(R.id.tvWords1);
-        wordsButton2 = (TextView) findViewById(R.id.tvWords2);
-        wordsButton3 = (TextView) findViewById(R.id.tvWords3);
-        restoreWordButton = (TextView) findViewById(R.id.tvRestoreWord);
-        showVerseButton = (TextView) findViewById(R.id.tvShowVerse);
-        resultText = (TextView) findViewById(R.id.tvCorrect);
-        verseRefText = (TextView) findViewById(R.id.tvVerseRef);
-        optionOne = (TextView) findViewById(R.id.tvOne);
-        optionTwo = (TextView) findViewById(R.id.tvTwo);
-        optionThree = (TextView) findViewById(R.id.tvThree);
-        optionFour = (TextView) findViewById(R.id.tvFour);
-        optionFive = (TextView) findViewById(R.id.tvFive);
-        recordLayout = (LinearLayout) findViewById(R.id.llRecord);
-        bottomLayout = (LinearLayout) findViewById(R.id.llBottom2);
-        refLayout = (RelativeLayout) findViewById(R.id.relRef);
-        takeLayout = (RelativeLayout) findViewById(R.id.relTake);
-        anotherVerseLayout = (RelativeLayout) findViewById(R.id.relAnotherVerse);
+        backText = findViewById(R.id.tvBack);
+        verseText = findViewById(R.id.tvVerse);
+        TextView allOfTheseText = findViewById(R.id.tvHeading);
+        headerText = findViewById(R.id.tvHeaderText);
+        wordsButton1 = findViewById(R.id.tvWords1);
+        wordsButton2 = findViewById(R.id.tvWords2);
+        wordsButton3 = findViewById(R.id.tvWords3);
+        restoreWordButton = findViewById(R.id.tvRestoreWord);
+        showVerseButton = findViewById(R.id.tvShowVerse);
+        resultText = findViewById(R.id.tvCorrect);
+        verseRefText = findViewById(R.id.tvVerseRef);
+        optionOne = findViewById(R.id.tvOne);
+        optionTwo = findViewById(R.id.tvTwo);
+        optionThree = findViewById(R.id.tvThree);
+        optionFour = findViewById(R.id.tvFour);
+        optionFive = findViewById(R.id.tvFive);
+        recordLayout = findViewById(R.id.llRecord);
+        bottomLayout = findViewById(R.id.llBottom2);
+        refLayout = findViewById(R.id.relRef);
+        takeLayout = findViewById(R.id.relTake);
+        anotherVerseLayout = findViewById(R.id.relAnotherVerse);
         // setupMode touches most of the views above, so it runs only after they are all bound.
         setupMode();
         setClickListeners();

@@ -46,15 +46,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * This method is used to associate all the relevant views with the respective view variables.
      */
     private void bindViews() {
-        headingText = (TextView) findViewById(R.id.tvHeading);
-        backButton = (TextView) findViewById(R.id.tvBack);
-        changeSoundButton = (TextView) findViewById(R.id.tvChangeSound);
-        soundValueText = (TextView) findViewById(R.id.tvSoundValue);
-        changeReminderButton = (TextView) findViewById(R.id.tvChangeReminder);
-        reminderText = (TextView) findViewById(R.id.tvReminder);
-        reminderValueText = (TextView) findViewById(R.id.tvReminderValue);
-        reminderSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        sendReminderLayout = (LinearLayout) findViewById(R.id.llSendReminder);
+        headingText = findViewById(R.id.tvHeading);
+        backButton = findViewById(R.id.tvBack);
+        changeSoundButton = findViewById(R.id.tvChangeSound);
+        soundValueText = findViewById(R.id.tvSoundValue);
+        changeReminderButton = findViewById(R.id.tvChangeReminder);
+        reminderText = findViewById(R.id.tvReminder);
+        reminderValueText = findViewById(R.id.tvReminderValue);
+        reminderSeekBar = findViewById(R.id.seekBar);
+        sendReminderLayout = findViewById(R.id.llSendReminder);
 
         headingText.setText(R.string.settings);
         // Progress is set before max. A value of 1 lies inside the SeekBar's default range, so it

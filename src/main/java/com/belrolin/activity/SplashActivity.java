@@ -290,12 +290,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         try {
             int randomVerse = random.nextInt(jsonData.getData().size());
             verseIndex = randomVerse;
-            String verse = ((Datum) jsonData.getData().get(randomVerse)).getVerseText() + "\n";
+            String verse = jsonData.getData().get(randomVerse).getVerseText() + "\n";
             // As a regex this matches one literal slash; e.g. verse "A/B" adds the lines "A" and
             // "B" below the translation.
             String slash = "\\/";
             String[] splittedString = verse.split(slash);
-            verseText = verseText + ((Datum) jsonData.getData().get(randomVerse)).getVerseTranslation() + "\n";
+            verseText = verseText + jsonData.getData().get(randomVerse).getVerseTranslation() + "\n";
             for (int i = 0; i < splittedString.length; i++) {
                 verseText = verseText.concat("\n" + splittedString[i]);
             }

@@ -59,7 +59,7 @@ public class AnimalImageAdapter extends RecyclerView.Adapter<AnimalImageAdapter.
         public AnimalViewHolder(View itemView)
         {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivAnimal);
+            imageView = itemView.findViewById(R.id.ivAnimal);
         }
 
     }

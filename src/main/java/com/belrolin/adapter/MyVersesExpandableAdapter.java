@@ -145,8 +145,8 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_parent_my_verses, null);
         }
 
-        ImageView ivDrop = (ImageView) convertView.findViewById(R.id.ivDrop);
-        TextView tvGroupTitle = (TextView) convertView.findViewById(R.id.tvGroupName);
+        ImageView ivDrop = convertView.findViewById(R.id.ivDrop);
+        TextView tvGroupTitle = convertView.findViewById(R.id.tvGroupName);
         tvGroupTitle.setTypeface(null, Typeface.BOLD);
         tvGroupTitle.setText(personList.getVerseGroupList().get(groupPosition).getGroupVerse());
 
@@ -167,10 +167,10 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_child_my_verse, null);
         }
 
-        TextView tvJohnVerse = (TextView) convertView.findViewById(R.id.tvJohnVerse);
-        TextView tvStatus = (TextView) convertView.findViewById(R.id.tvStatus);
-        TextView tvHint = (TextView) convertView.findViewById(R.id.tvHint);
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
+        TextView tvJohnVerse = convertView.findViewById(R.id.tvJohnVerse);
+        TextView tvStatus = convertView.findViewById(R.id.tvStatus);
+        TextView tvHint = convertView.findViewById(R.id.tvHint);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
 
         VerseGroup verseGroup;
 

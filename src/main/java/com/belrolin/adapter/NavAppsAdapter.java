@@ -94,7 +94,7 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(final View itemView) {
             super(itemView);
-            TextView tvHeaderText = (TextView) itemView.findViewById(R.id.tvHeaderText);
+            TextView tvHeaderText = itemView.findViewById(R.id.tvHeaderText);
         }
     }
 
@@ -102,7 +102,7 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FooterViewHolder(final View itemView) {
             super(itemView);
-            TextView tvFooterText = (TextView) itemView.findViewById(R.id.tvFooterText);
+            TextView tvFooterText = itemView.findViewById(R.id.tvFooterText);
         }
     }
 
@@ -115,8 +115,8 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public NavAppViewHolder(final View itemView) {
             super(itemView);
 
-            navAppText = (TextView) itemView.findViewById(R.id.tvNavAppText);
-            navAppIcon = (ImageView) itemView.findViewById(R.id.ivNavApp);
+            navAppText = itemView.findViewById(R.id.tvNavAppText);
+            navAppIcon = itemView.findViewById(R.id.ivNavApp);
         }
     }
 

@@ -79,13 +79,13 @@ public class PersonListAdapter extends RecyclerView.Adapter {
 
         public PersonViewHolder(View view) {
             super(view);
-            swipeLayout = (SwipeRevealLayout) view.findViewById(R.id.swipe_layout);
+            swipeLayout = view.findViewById(R.id.swipe_layout);
             deleteLayout = view.findViewById(R.id.delete_layout);
-            selectedFrame = (FrameLayout) view.findViewById(R.id.flPersonSelected);
+            selectedFrame = view.findViewById(R.id.flPersonSelected);
 
-            nameText = (TextView) view.findViewById(R.id.tvName);
-            translationText = (TextView) view.findViewById(R.id.tvTranslation);
-            pointsText = (TextView) view.findViewById(R.id.tvPoints);
+            nameText = view.findViewById(R.id.tvName);
+            translationText = view.findViewById(R.id.tvTranslation);
+            pointsText = view.findViewById(R.id.tvPoints);
         }
 
         /**

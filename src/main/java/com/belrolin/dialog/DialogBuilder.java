@@ -95,10 +95,10 @@ public class DialogBuilder {
 
 		// R.layout.dialog_custom must contain all four ids, or these lookups return null and the
 		// setters below throw.
-		TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-		TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
-		Button btnNegative = (Button) dialogView.findViewById(R.id.btnNegative);
-		Button btnPositive = (Button) dialogView.findViewById(R.id.btnPositive);
+		TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+		TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+		Button btnNegative = dialogView.findViewById(R.id.btnNegative);
+		Button btnPositive = dialogView.findViewById(R.id.btnPositive);
 
 		if (title != null){
 			tvTitle.setText(title);
