@@ -348,7 +348,7 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     private void requestPermissions() {
         String[] PERMISSIONS = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.RECORD_AUDIO
+                Manifest.permission.RECORD_AUDIO
         };
         ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE);
     }

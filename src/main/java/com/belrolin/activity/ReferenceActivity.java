@@ -31,26 +31,26 @@ public class ReferenceActivity extends BaseActivity implements
     //-----------------
     // View variables
     //-----------------
-    private android.widget.TextView backText;
-    private android.widget.TextView verseText;
-    private android.widget.TextView headerText;
-    private android.widget.TextView wordsButton1;
-    private android.widget.TextView wordsButton2;
-    private android.widget.TextView wordsButton3;
-    private android.widget.TextView restoreWordButton;
-    private android.widget.TextView showVerseButton;
-    private android.widget.TextView resultText;
-    private android.widget.TextView verseRefText;
-    private android.widget.TextView optionOne;
-    private android.widget.TextView optionTwo;
-    private android.widget.TextView optionThree;
-    private android.widget.TextView optionFour;
-    private android.widget.TextView optionFive;
-    private android.widget.LinearLayout recordLayout;
-    private android.widget.LinearLayout bottomLayout;
-    private android.widget.RelativeLayout refLayout;
-    private android.widget.RelativeLayout takeLayout;
-    private android.widget.RelativeLayout anotherVerseLayout;
+    private TextView backText;
+    private TextView verseText;
+    private TextView headerText;
+    private TextView wordsButton1;
+    private TextView wordsButton2;
+    private TextView wordsButton3;
+    private TextView restoreWordButton;
+    private TextView showVerseButton;
+    private TextView resultText;
+    private TextView verseRefText;
+    private TextView optionOne;
+    private TextView optionTwo;
+    private TextView optionThree;
+    private TextView optionFour;
+    private TextView optionFive;
+    private LinearLayout recordLayout;
+    private LinearLayout bottomLayout;
+    private RelativeLayout refLayout;
+    private RelativeLayout takeLayout;
+    private RelativeLayout anotherVerseLayout;
 
     //-----------------
     // Other variables

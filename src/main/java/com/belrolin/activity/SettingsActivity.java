@@ -19,12 +19,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     //-----------------
     // View variables
     //-----------------
-    private android.widget.TextView headingText;
-    private android.widget.TextView backButton;
-    private android.widget.TextView changeSoundButton;
-    private android.widget.TextView soundValueText;
-    private android.widget.TextView reminderText;
-    private android.widget.TextView reminderValueText;
+    private TextView headingText;
+    private TextView backButton;
+    private TextView changeSoundButton;
+    private TextView soundValueText;
+    private TextView reminderText;
+    private TextView reminderValueText;
     private TextView changeReminderButton;
     private SeekBar reminderSeekBar;
     private LinearLayout sendReminderLayout;

@@ -12,6 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.battlegearapps.pet_mem.R;
 import com.belrolin.activity.SplashActivity;
 import com.belrolin.storage.PaperStorage;
 import com.belrolin.util.ForegroundTracker;
@@ -49,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(context, CHANNEL_ID);
-                mBuilder .setSmallIcon(com.battlegearapps.pet_mem.R.mipmap.ic_launcher)
+                mBuilder .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("John Battle Gear")
                         .setContentText("It's time for Bible memory!  Just a friendly reminder.")
                         .setSound(soundUri)
