@@ -118,9 +118,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     private void loadVerses() {
         // When storage holds no list, the in-memory personList is kept.
         if (PaperStorage.getPersonList() != null) {
-            List<PersonList> personList2 = PaperStorage.getPersonList();
-            personLists = personList2;
-            personList = personList2.get(personPosition);
+            personLists = PaperStorage.getPersonList();
+            personList = personLists.get(personPosition);
         }
         reviewVerses.clear();
         for (int i = 0; i < personList.getVerseGroupList().size(); i++) {
@@ -228,7 +227,6 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         bottomLayout2 = findViewById(R.id.llBottom2);
         revLayout = findViewById(R.id.llRev);
         confidenceLayout = findViewById(R.id.llConfidence);
-        LinearLayout thoughtLayout = findViewById(R.id.llThought);
         meditationLayout = findViewById(R.id.llMeditation);
         player = new MediaPlayer();
         headerText.setText(R.string.string_memorize);
@@ -446,9 +444,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
 
     private void loadVerse() {
         if (PaperStorage.getPersonList() != null) {
-            List<PersonList> personList2 = PaperStorage.getPersonList();
-            personLists = personList2;
-            personList = personList2.get(personPosition);
+            personLists = PaperStorage.getPersonList();
+            personList = personLists.get(personPosition);
             Logger.debug("personList", "---" + personList.getPersonName());
         }
         headingText.setAllCaps(false);
@@ -456,7 +453,7 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         currentVerse = personList.getVerseGroupList().get(parentPosition).getFilteredList().get(childPosition);
         hintText.setText(currentVerse.getVerseHint() + "\n" + currentVerse.getVerseTranslation());
         // Loading shows the whole verse, which also resets phraseIndex to its full phrase count.
-        verseText.setText("" + getVerseText(0));
+        verseText.setText(getVerseText(0));
         int oldPoints = personList.getPersonPoints();
         pointsText.setText("" + oldPoints);
         updateStatusButtons();

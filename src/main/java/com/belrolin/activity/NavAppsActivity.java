@@ -42,8 +42,7 @@ public class NavAppsActivity extends BaseActivity implements View.OnClickListene
 
         // The adapter is built with the still-empty apps list. loadApps fills it afterwards.
         navAdapter = new NavAppsAdapter(apps,NavAppsActivity.this);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(navAdapter);
 
@@ -59,14 +58,10 @@ public class NavAppsActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadApps(){
 
-        NavApps app1 = new NavApps(getString(R.string.nav_apps_tms_text),R.drawable.tms_memory_icon);
-        apps.add(app1);
-        NavApps app2 = new NavApps(getString(R.string.nav_apps_tms_rev_text),R.drawable.tms_review_icon);
-        apps.add(app2);
-        NavApps app3 = new NavApps(getString(R.string.nav_apps_lifeissue_text),R.drawable.tmsli_memory_icon);
-        apps.add(app3);
-        NavApps app4 = new NavApps(getString(R.string.nav_apps_lifeissue_rev_text),R.drawable.tmsli_memory_icon);
-        apps.add(app4);
+        apps.add(new NavApps(getString(R.string.nav_apps_tms_text),R.drawable.tms_memory_icon));
+        apps.add(new NavApps(getString(R.string.nav_apps_tms_rev_text),R.drawable.tms_review_icon));
+        apps.add(new NavApps(getString(R.string.nav_apps_lifeissue_text),R.drawable.tmsli_memory_icon));
+        apps.add(new NavApps(getString(R.string.nav_apps_lifeissue_rev_text),R.drawable.tmsli_memory_icon));
         // Tells the adapter to refresh after all four entries are added.
         navAdapter.refreshApps();
     }

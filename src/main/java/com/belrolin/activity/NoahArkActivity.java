@@ -319,7 +319,6 @@ public class NoahArkActivity extends AppCompatActivity implements View.OnClickLi
             // TouchListener hides the dragged image. When a drag ends or leaves the ark, all four
             // images are shown again, and refreshState re-hides the placed slots through
             // showAnimals.
-            dragEvent.getAction();
             switch (dragEvent.getAction()) {
                 case DragEvent.ACTION_DRAG_ENDED:
                 case DragEvent.ACTION_DRAG_EXITED:

@@ -3,7 +3,6 @@ package com.belrolin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -36,7 +35,6 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
         headingView = findViewById(R.id.tvHeading);
         backButton = findViewById(R.id.tvBack);
         addButton = findViewById(R.id.tvAddPerson);
-        RelativeLayout header = findViewById(R.id.rlHeader);
         headingView.setText(R.string.string_gospel_of_john);
         setupListeners();
     }
@@ -68,7 +66,7 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
             Collections.sort(persons, new Comparator<PersonList>() {
                 @Override
                 public int compare(PersonList a, PersonList b) {
-                    return Integer.valueOf(b.getPersonPoints()).compareTo(Integer.valueOf(a.getPersonPoints()));
+                    return Integer.compare(b.getPersonPoints(), a.getPersonPoints());
                 }
             });
             // Saving the sorted order makes the stored list match the order shown in the list.

@@ -103,8 +103,7 @@ public class ReferenceActivity extends BaseActivity implements
         List<WordArray> wordlist;
         String strValue = "";
         try {
-            str = "";
-            str += verseDatum.getVerseText().trim();
+            str = verseDatum.getVerseText().trim();
             Logger.debug("str", "---" + str);
             // Each "/"-separated segment becomes one display line. For example, "For God so /
             // loved the world" gives two lines of three words each.
@@ -171,7 +170,6 @@ public class ReferenceActivity extends BaseActivity implements
     private void bindViews() {
         backText = findViewById(R.id.tvBack);
         verseText = findViewById(R.id.tvVerse);
-        TextView allOfTheseText = findViewById(R.id.tvHeading);
         headerText = findViewById(R.id.tvHeaderText);
         wordsButton1 = findViewById(R.id.tvWords1);
         wordsButton2 = findViewById(R.id.tvWords2);
@@ -234,8 +232,7 @@ public class ReferenceActivity extends BaseActivity implements
      * the random order through rotateRevealed.
      */
     private void restoreWords() {
-        String str = "";
-        str += "\n";
+        String str = "\n";
         boolean replaced = true;
         for (int i = 0; i < wordLines.size(); i++) {
             for (int j = 0; j < wordLines.get(i).getLine().size(); j++) {
@@ -301,7 +298,7 @@ public class ReferenceActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        verseRefText.setText("" + correctVerse);
+        verseRefText.setText(correctVerse);
         optionOne.setText(refVerseLists2.get(0).getVerseRef());
         optionTwo.setText(refVerseLists2.get(1).getVerseRef());
         optionThree.setText(refVerseLists2.get(2).getVerseRef());
@@ -319,7 +316,7 @@ public class ReferenceActivity extends BaseActivity implements
             headerText.setText(R.string.string_word_take_away);
             // Whole verse shown. Restore and show-verse stay disabled until revealWord hides
             // something.
-            verseText.setText("" + parseVerse());
+            verseText.setText(parseVerse());
             anotherVerseLayout.setVisibility(View.GONE);
             restoreWordButton.setText(R.string.string_restore_a_word);
             AppUtils.setTextViewsEnabled(false, restoreWordButton, showVerseButton);
@@ -366,8 +363,7 @@ public class ReferenceActivity extends BaseActivity implements
      * character. For example, "world" becomes "w____".
      */
     private void hideWords() {
-        String str = "";
-        str += "\n";
+        String str = "\n";
         for (int i = 0; i < wordLines.size(); i++) {
 
             for (int j = 0; j < wordLines.get(i).getLine().size(); j++) {
@@ -459,8 +455,7 @@ public class ReferenceActivity extends BaseActivity implements
      * underscores.
      */
     private void restoreSingleWord() {
-        restoreInitValuesStr = "";
-        restoreInitValuesStr += "\n";
+        restoreInitValuesStr = "\n";
         boolean replaced = true;
         int c = 0;
         int replacedPos = 0;
@@ -508,7 +503,7 @@ public class ReferenceActivity extends BaseActivity implements
             rConts.add(random.get(i));
         }
         int temp = Collections.min(rConts);
-        int pos = rConts.indexOf((Collections.min(rConts)));
+        int pos = rConts.indexOf(temp);
         random.remove(pos);
         random.add(temp);
 
@@ -571,7 +566,7 @@ public class ReferenceActivity extends BaseActivity implements
                     } else {
                         showWholeVerse = true;
                         Logger.debug("tvShowVerse -- >restoreInitValuesStr", "---" + restoreInitValuesStr);
-                        verseText.setText("" + restoreInitValuesStr);
+                        verseText.setText(restoreInitValuesStr);
                         showVerseButton.setText(R.string.string_show_whole_verse);
                         AppUtils.setTextViewsEnabled(true, restoreWordButton);
                     }

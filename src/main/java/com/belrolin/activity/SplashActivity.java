@@ -41,37 +41,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private int verseIndex = 0;
     private MediaPlayer sound;
 
-    /**
-     * splash configuration
-     */
-    private static class SplashConfig {
-        private final boolean enabled;
-        private final int count;
-        private final long duration;
-
-        SplashConfig(boolean enabled, int count, long duration) {
-            this.enabled = enabled;
-            this.count = count;
-            this.duration = duration;
-        }
-    }
-
-    /**
-     * Count and duration use -1 from unsetInt and unsetLong to mark them as not set.
-     */
-    private static final SplashConfig[] DEFAULT_CONFIG = {
-            new SplashConfig(true, unsetInt(), unsetLong())
-    };
-
     private ProgressDialog progressDialog;
-
-    private static long unsetLong() {
-        return -1;
-    }
-
-    private static int unsetInt() {
-        return -1;
-    }
 
     private IStub downloadListener;
 
@@ -107,8 +77,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case 17:
             case 18:
             case 19:
-                DialogBuilder builder;
-                builder = new DialogBuilder(this);
+                DialogBuilder builder = new DialogBuilder(this);
                 builder.setMessage(R.string.error_downloading_failed);
                 builder.setPositiveButton(R.string.text_ok, new ClickListener() {
                     @Override
@@ -155,9 +124,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             sound.release();
         }
         sound = MediaPlayer.create(SplashActivity.this, R.raw.themesong);
-
-        TextView textView = findViewById(R.id.tvHeading);
-
 
         tvBack = findViewById(R.id.tvBack);
         tvInfo = findViewById(R.id.tvInfo);
@@ -233,13 +199,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         progressDialog = new ProgressDialog(this);
         // initViews must run before buildVerseText below, which writes into verseView.
         initViews();
-        jsonData = new JohnJsonData();
         // loadJsonData returns an empty JohnJsonData when the asset cannot be read or parsed;
         // buildVerseText catches any failure that follows from it.
         jsonData = loadJsonData();
         // random must exist before buildVerseText uses it.
         random = new Random();
-        verseView.setText("" + buildVerseText());
+        verseView.setText(buildVerseText());
         // Defaults are written only when nothing was stored before, so a user's later choice is
         // kept.
         if (PaperStorage.getSound() == null) {

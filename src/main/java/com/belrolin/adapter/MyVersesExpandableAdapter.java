@@ -101,9 +101,7 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int i) {
-        VerseGroup verseGroup;
-
-        verseGroup = personList.getVerseGroupList().get(i);
+        VerseGroup verseGroup = personList.getVerseGroupList().get(i);
         // Counts the filtered list, the same list getChildView indexes, so every child position
         // has a matching verse.
         return verseGroup.getFilteredList().size();
@@ -172,9 +170,7 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
         TextView tvHint = convertView.findViewById(R.id.tvHint);
         TextView tvDate = convertView.findViewById(R.id.tvDate);
 
-        VerseGroup verseGroup;
-
-        verseGroup = personList.getVerseGroupList().get(groupPosition);
+        VerseGroup verseGroup = personList.getVerseGroupList().get(groupPosition);
         List<Datum> verses = verseGroup.getFilteredList();
         Datum verse = verses.get(childPosition);
 

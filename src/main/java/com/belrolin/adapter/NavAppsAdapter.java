@@ -50,15 +50,12 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof HeaderViewHolder) {
-            HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-        } else if (holder instanceof FooterViewHolder) {
-            FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
-        } else if (holder instanceof NavAppViewHolder) {
+        // The header and footer rows show only their layouts' own text.
+        if (holder instanceof NavAppViewHolder) {
             NavAppViewHolder navAppViewHolder = (NavAppViewHolder) holder;
             // Position 0 is the header, so position 1 maps to navApps index 0.
             navAppViewHolder.navAppText.setText(navApps.get(position -1).getNavAppText());
-            navAppViewHolder.navAppIcon.setImageResource( (navApps.get(position -1).getNavAppImage() ) );
+            navAppViewHolder.navAppIcon.setImageResource(navApps.get(position -1).getNavAppImage());
 
         }
     }
@@ -94,7 +91,6 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(final View itemView) {
             super(itemView);
-            TextView tvHeaderText = itemView.findViewById(R.id.tvHeaderText);
         }
     }
 
@@ -102,7 +98,6 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FooterViewHolder(final View itemView) {
             super(itemView);
-            TextView tvFooterText = itemView.findViewById(R.id.tvFooterText);
         }
     }
 

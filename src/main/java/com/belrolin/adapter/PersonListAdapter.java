@@ -100,7 +100,7 @@ public class PersonListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     persons.remove(getAdapterPosition());
 
-                    getOuter().notifyItemRemoved(getAdapterPosition());
+                    notifyItemRemoved(getAdapterPosition());
                     // The whole list is stored again after each removal.
                     PaperStorage.savePersonList(persons);
                 }
@@ -125,10 +125,6 @@ public class PersonListAdapter extends RecyclerView.Adapter {
             // Concatenating with "" makes this text; passing the int alone to setText would treat
             // it as a string resource id.
             pointsText.setText("" + points);
-        }
-
-        final PersonListAdapter getOuter() {
-            return PersonListAdapter.this;
         }
     }
 
