@@ -37,12 +37,11 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
     //EditText
     private EditText nameField;
     /**
-     * The picker range set in initViews must stay at 0 to (length - 1). This array has 20 names,
-     * so the max is 19.
+     * The names the animal picker shows, one per value from 0 to length - 1.
      */
     private String[] animalName = {"Pig", "Horse", "Cow", "Zebra", "Monkey", "Bear", "Dolphin", "Giraffe", "Shark", "Fox", "Lion", "Tiger", "BullDog", "Beaver", "Bunny", "Elephant", "Gorilla", "Owl", "Goat", "Camel"};
     /**
-     * Five entries, so translationPicker's max value is 4. Keep the two in step.
+     * The translations the translation picker shows, one per value from 0 to length - 1.
      */
     private String[] translation = {"ESV", "NKJV", "KJV", "NIV84", "NIV"};
     //List
@@ -88,14 +87,14 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
 
         //Name picker
         animalNamePicker.setMinValue(0);
-        animalNamePicker.setMaxValue(19);
+        animalNamePicker.setMaxValue(animalName.length - 1);
         animalNamePicker.setDisplayedValues(animalName);
         //Postfix Picker
         postfixNumberPicker.setMinValue(0);
         postfixNumberPicker.setMaxValue(40);
         //translation Picker
         translationPicker.setMinValue(0);
-        translationPicker.setMaxValue(4);
+        translationPicker.setMaxValue(translation.length - 1);
         translationPicker.setDisplayedValues(translation);
 
         heading.setText(R.string.string_new_person);

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             // states 15 to 19 mean the download failed
-            case 15:
+            case STATE_FAILED_UNLICENSED:
             case 16:
             case 17:
             case 18:

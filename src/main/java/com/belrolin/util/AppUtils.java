@@ -128,10 +128,10 @@ public final class AppUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
-        // 1000L forces long arithmetic so the interval cannot overflow int; e.g. 3 days is
+        // INTERVAL_DAY is a long, so the interval cannot overflow int; e.g. 3 days is
         // 259,200,000 ms. From API 19 setRepeating delivery is inexact.
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                days * (1000L * 60 * 60 * 24), pintent);
+                days * AlarmManager.INTERVAL_DAY, pintent);
 
     }
 
