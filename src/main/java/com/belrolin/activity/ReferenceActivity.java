@@ -63,7 +63,7 @@ public class ReferenceActivity extends BaseActivity implements
      * Shuffled flat word indices. The first clickPos entries are the words currently hidden, and
      * the rest are candidates for the next hide.
      */
-    private ArrayList<Integer> random = new ArrayList<Integer>();
+    private ArrayList<Integer> hideOrder = new ArrayList<Integer>();
 
     /**
      * These three strings hold the last rendered text of each view state, so the show-verse toggle
@@ -85,10 +85,10 @@ public class ReferenceActivity extends BaseActivity implements
     private String fromIntent = "INTENT_FROM_VALUE_INIT";
     private List<PersonList> personLists = new ArrayList<PersonList>();
     private List<Datum> refVerseList = new ArrayList<Datum>();
-    private List<Datum> refVerseLists2 = new ArrayList<Datum>();
+    private List<Datum> optionVerses = new ArrayList<Datum>();
     private int randomPos = 0;
     private String correctRef = "";
-    private int clickedPos = 0;
+    private int personPosition = 0;
 
 
     /**
@@ -98,7 +98,7 @@ public class ReferenceActivity extends BaseActivity implements
      */
     private String parseVerse() {
         String str;
-        String strArr[];
+        String[] segments;
         LineArray lineArray;
         List<WordArray> wordlist;
         String strValue = "";
@@ -107,24 +107,24 @@ public class ReferenceActivity extends BaseActivity implements
             Logger.debug("str", "---" + str);
             // Each "/"-separated segment becomes one display line. For example, "For God so /
             // loved the world" gives two lines of three words each.
-            strArr = str.split("\\/");
+            segments = str.split("\\/");
             wordLines = new ArrayList<LineArray>();
             parsedLines = new ArrayList<LineArray>();
 
-            for (int i = 0; i < strArr.length; i++) {
+            for (int i = 0; i < segments.length; i++) {
                 // Splits on single whitespace; the empty words that a double space or an empty
                 // segment leave are skipped, so the words number as countWords counts them.
-                String[] str1Arr = strArr[i].trim().split("\\s");
+                String[] words = segments[i].trim().split("\\s");
                 lineArray = new LineArray();
                 wordlist = new ArrayList<WordArray>();
 
-                for (int j = 0; j < str1Arr.length; j++) {
-                    if (str1Arr[j].isEmpty()) {
+                for (int j = 0; j < words.length; j++) {
+                    if (words[j].isEmpty()) {
                         continue;
                     }
-                    strValue = strValue.concat(str1Arr[j] + " ");
+                    strValue = strValue.concat(words[j] + " ");
                     WordArray wordArray = new WordArray();
-                    wordArray.setWord(str1Arr[j]);
+                    wordArray.setWord(words[j]);
                     wordlist.add(wordArray);
                 }
 
@@ -133,7 +133,7 @@ public class ReferenceActivity extends BaseActivity implements
                 // verseBuffer is never reset here, so each call appends after earlier text. It
                 // starts with "\n", so the example above becomes "\nFor God so \n loved the
                 // world".
-                verseBuffer = verseBuffer.concat("\n" + strArr[i]);
+                verseBuffer = verseBuffer.concat("\n" + segments[i]);
                 restoreVerseStr = verseBuffer;
                 parsedLines.add(lineArray);
             }
@@ -145,9 +145,9 @@ public class ReferenceActivity extends BaseActivity implements
             for (int k = 0; k < parsedLines.size(); k++) {
                 wordLines.add(parsedLines.get(k));
             }
-            // Must run after the loop, because randomTxt counts the words of the finished
-            // verseBuffer.
-            randomTxt();
+            // Must run after the loop, because shuffleHideOrder counts the words of the
+            // finished verseBuffer.
+            shuffleHideOrder();
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -155,16 +155,16 @@ public class ReferenceActivity extends BaseActivity implements
     }
 
     /**
-     * This method is used to generate the random arrays.
+     * Fills hideOrder with one index per word of the verse, shuffled.
      */
-    private void randomTxt() {
+    private void shuffleHideOrder() {
         // One index per word in reading order. After the shuffle, this list fixes the order in
         // which words get hidden.
         for (int i = 0; i < countWords(verseBuffer); i++) {
-            random.add(i);
+            hideOrder.add(i);
 
         }
-        Collections.shuffle(random);
+        Collections.shuffle(hideOrder);
     }
 
     private void bindViews() {
@@ -212,10 +212,10 @@ public class ReferenceActivity extends BaseActivity implements
         personLists = PaperStorage.getPersonList();
 
         // Only verses whose memorize value is non-null enter the quiz pool.
-        for (int i = 0; i < personLists.get(clickedPos).getVerseGroupList().size(); i++) {
-            for (int j = 0; j < personLists.get(clickedPos).getVerseGroupList().get(i).getFilteredList().size(); j++) {
-                if (personLists.get(clickedPos).getVerseGroupList().get(i).getFilteredList().get(j).getMemorize() != null) {
-                    refVerseList.add(personLists.get(clickedPos).getVerseGroupList().get(i).getFilteredList().get(j));
+        for (int i = 0; i < personLists.get(personPosition).getVerseGroupList().size(); i++) {
+            for (int j = 0; j < personLists.get(personPosition).getVerseGroupList().get(i).getFilteredList().size(); j++) {
+                if (personLists.get(personPosition).getVerseGroupList().get(i).getFilteredList().get(j).getMemorize() != null) {
+                    refVerseList.add(personLists.get(personPosition).getVerseGroupList().get(i).getFilteredList().get(j));
                 }
             }
         }
@@ -229,7 +229,7 @@ public class ReferenceActivity extends BaseActivity implements
 
     /**
      * Brings back the first fully underscored word in reading order, then hands that slot back to
-     * the random order through rotateRevealed.
+     * the hide order through rotateRevealed.
      */
     private void restoreWords() {
         String str = "\n";
@@ -269,25 +269,25 @@ public class ReferenceActivity extends BaseActivity implements
         AppUtils.setTextViewsEnabled(true, optionOne, optionTwo, optionThree,optionFour,optionFive);
         Collections.shuffle(refVerseList);
 
-        refVerseLists2.clear();
+        optionVerses.clear();
 
         for (int i = 0; i < 5; i++) {
-            refVerseLists2.add(refVerseList.get(i));
+            optionVerses.add(refVerseList.get(i));
         }
 
 
         String correctVerse = "";
         try {
             // randomPos is in the range 0 to 4.
-            randomPos = new Random().nextInt(refVerseLists2.size());
-            correctRef = refVerseLists2.get(randomPos).getVerseRef();
+            randomPos = new Random().nextInt(optionVerses.size());
+            correctRef = optionVerses.get(randomPos).getVerseRef();
             // A pick that repeats the previous question's reference calls pickQuestions again.
             if (correctRef.equals(lastRef)) {
                 pickQuestions();
             }
             lastRef = correctRef;
-            String verseSpiltter = refVerseLists2.get(randomPos).getVerseText() + "\n";
-            String[] str = verseSpiltter.split("\\/");
+            String verse = optionVerses.get(randomPos).getVerseText() + "\n";
+            String[] str = verse.split("\\/");
             // Keeps only the middle segments and drops the first and last. For example, "a/b/c/d"
             // becomes "\nb\nc". The trailing "\n" added above lands in the dropped last segment.
             for (int i = 0; i < str.length - 1; i++) {
@@ -299,11 +299,11 @@ public class ReferenceActivity extends BaseActivity implements
             e.printStackTrace();
         }
         verseRefText.setText(correctVerse);
-        optionOne.setText(refVerseLists2.get(0).getVerseRef());
-        optionTwo.setText(refVerseLists2.get(1).getVerseRef());
-        optionThree.setText(refVerseLists2.get(2).getVerseRef());
-        optionFour.setText(refVerseLists2.get(3).getVerseRef());
-        optionFive.setText(refVerseLists2.get(4).getVerseRef());
+        optionOne.setText(optionVerses.get(0).getVerseRef());
+        optionTwo.setText(optionVerses.get(1).getVerseRef());
+        optionThree.setText(optionVerses.get(2).getVerseRef());
+        optionFour.setText(optionVerses.get(3).getVerseRef());
+        optionFive.setText(optionVerses.get(4).getVerseRef());
 
     }
 
@@ -314,7 +314,7 @@ public class ReferenceActivity extends BaseActivity implements
 
         if (fromIntent.equals("INTENT_FROM_VALUE_TAKE")) {
             headerText.setText(R.string.string_word_take_away);
-            // Whole verse shown. Restore and show-verse stay disabled until revealWord hides
+            // Whole verse shown. Restore and show-verse stay disabled until hideWord hides
             // something.
             verseText.setText(parseVerse());
             anotherVerseLayout.setVisibility(View.GONE);
@@ -400,26 +400,26 @@ public class ReferenceActivity extends BaseActivity implements
     }
 
     /**
-     * Despite the name, this hides the word whose flat position across all lines equals
-     * random.get(cl), replacing it with underscores of the same length.
+     * Hides the word whose flat position across all lines equals hideOrder.get(orderIndex),
+     * replacing it with underscores of the same length.
      */
-    private void revealWord(int cl) {
+    private void hideWord(int orderIndex) {
 
         AppUtils.setTextViewsEnabled(true, restoreWordButton, showVerseButton);
         // Hiding continues only while more than five words would stay visible. For example, with
         // 12 words, it is allowed while clickPos is below 7.
-        if (random.size() - 5 > clickPos) {
+        if (hideOrder.size() - 5 > clickPos) {
             AppUtils.setTextViewsEnabled(true, wordsButton1, wordsButton2, wordsButton3);
             restoreWordsStr = "";
-            int randomInt = random.get(cl);
-            int point_num = 0;
+            int wordToHide = hideOrder.get(orderIndex);
+            int wordIndex = 0;
             try {
                 restoreWordsStr += "\n";
                 for (int i = 0; i < wordLines.size(); i++) {
                     for (int j = 0; j < wordLines.get(i).getLine().size(); j++) {
-                            // point_num is the running word index across lines, the same numbering
-                            // used by random.
-                            if (point_num == randomInt) {
+                            // wordIndex is the running word index across lines, the same numbering
+                            // used by hideOrder.
+                            if (wordIndex == wordToHide) {
                                 int length = wordLines.get(i).getLine().get(j).getWord().length();
                                 // Word already hidden: skip the rest of this line
                                 if (wordLines.get(i).getLine().get(j).getWord().equals(new String(new char[length]).replace("\0", "_"))) {
@@ -435,7 +435,7 @@ public class ReferenceActivity extends BaseActivity implements
                             } else {
                                 restoreWordsStr = restoreWordsStr.concat(wordLines.get(i).getLine().get(j).getWord() + " ");
                             }
-                            point_num++;
+                            wordIndex++;
 
                     }
                     restoreWordsStr += "\n";
@@ -457,7 +457,7 @@ public class ReferenceActivity extends BaseActivity implements
     private void restoreSingleWord() {
         restoreInitValuesStr = "\n";
         boolean replaced = true;
-        int c = 0;
+        int wordIndex = 0;
         int replacedPos = 0;
         for (int i = 0; i < wordLines.size(); i++) {
             for (int j = 0; j < wordLines.get(i).getLine().size(); j++) {
@@ -475,11 +475,11 @@ public class ReferenceActivity extends BaseActivity implements
                     if (wordLines.get(i).getLine().get(j).getWord().equalsIgnoreCase(input + string) && replaced) {
                         wordLines.get(i).getLine().get(j).setWord(PaperStorage.getLineArrays().get(i).getLine().get(j).getWord());
                         replaced = false;
-                        replacedPos = c;
+                        replacedPos = wordIndex;
                     }
                 }
                 restoreInitValuesStr = restoreInitValuesStr.concat(wordLines.get(i).getLine().get(j).getWord() + " ");
-                c++;
+                wordIndex++;
             }
             restoreInitValuesStr += "\n";
 
@@ -494,23 +494,23 @@ public class ReferenceActivity extends BaseActivity implements
 
     /**
      * Undoes one hide: the smallest hidden index is the word restoreWords just showed. For
-     * example, random [4,1,7,0] with clickPos 2 becomes [4,7,0,1] with clickPos 1, and then the
+     * example, hideOrder [4,1,7,0] with clickPos 2 becomes [4,7,0,1] with clickPos 1, and then the
      * tail after index 1 is shuffled.
      */
     private void rotateRevealed() {
-        ArrayList<Integer> rConts = new ArrayList<>();
+        ArrayList<Integer> hiddenWords = new ArrayList<>();
         for (int i = 0; i < clickPos; i++) {
-            rConts.add(random.get(i));
+            hiddenWords.add(hideOrder.get(i));
         }
-        int temp = Collections.min(rConts);
-        int pos = rConts.indexOf(temp);
-        random.remove(pos);
-        random.add(temp);
+        int restoredWord = Collections.min(hiddenWords);
+        int pos = hiddenWords.indexOf(restoredWord);
+        hideOrder.remove(pos);
+        hideOrder.add(restoredWord);
 
         clickPos--;
-        // The subList is a view, so the shuffle reorders random itself. Only the entries that are
-        // not hidden move.
-        Collections.shuffle(random.subList(clickPos, random.size()));
+        // The subList is a view, so the shuffle reorders hideOrder itself. Only the entries that
+        // are not hidden move.
+        Collections.shuffle(hideOrder.subList(clickPos, hideOrder.size()));
         if (clickPos > 0) {
             AppUtils.setTextViewsEnabled(true, restoreWordButton, showVerseButton, wordsButton1, wordsButton2, wordsButton3);
         } else {
@@ -529,18 +529,18 @@ public class ReferenceActivity extends BaseActivity implements
             case R.id.tvWords1:
                 // Each call hides one word and advances clickPos. The text is rendered once, after
                 // the last call.
-                revealWord(clickPos);
+                hideWord(clickPos);
                 verseText.setText(restoreWordsStr);
                 break;
             case R.id.tvWords2:
-                revealWord(clickPos);
-                revealWord(clickPos);
+                hideWord(clickPos);
+                hideWord(clickPos);
                 verseText.setText(restoreWordsStr);
                 break;
             case R.id.tvWords3:
-                revealWord(clickPos);
-                revealWord(clickPos);
-                revealWord(clickPos);
+                hideWord(clickPos);
+                hideWord(clickPos);
+                hideWord(clickPos);
                 verseText.setText(restoreWordsStr);
                 break;
             case R.id.tvRestoreWord:
@@ -581,8 +581,8 @@ public class ReferenceActivity extends BaseActivity implements
                         verseText.setText(restoreWordsStr);
                         showVerseButton.setText(R.string.string_show_whole_verse);
                         AppUtils.setTextViewsEnabled(true, restoreWordButton);
-                        // The same more-than-five-visible rule as in revealWord.
-                        if (random.size() - 5 > clickPos) {
+                        // The same more-than-five-visible rule as in hideWord.
+                        if (hideOrder.size() - 5 > clickPos) {
                             AppUtils.setTextViewsEnabled(true, wordsButton1, wordsButton2, wordsButton3);
                         } else {
                             AppUtils.setTextViewsEnabled(false, wordsButton1, wordsButton2, wordsButton3);
@@ -627,7 +627,7 @@ public class ReferenceActivity extends BaseActivity implements
         Bundle extras = getIntent().getExtras();
         // Without extras, the defaults apply: person 0, an empty Datum, and initials mode.
         if (extras != null) {
-            clickedPos = extras.getInt("INTENT_PERSON_POSITION");
+            personPosition = extras.getInt("INTENT_PERSON_POSITION");
             verseDatum = extras.getParcelable("INTENT_DATUM");
             fromIntent = extras.getString("INTENT_FROM");
         }
