@@ -88,25 +88,25 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
                 statusesReview.setStatus(false);
                 statusesReview.setConfidence(confidence);
                 personList.getVerseGroupList().get(parent).getFilteredList().get(child).setReview(statusesReview);
-                Statuses statusesfriend = new Statuses();
-                statusesfriend.setDate(AppUtils.getTodayDate());
-                statusesfriend.setStatus(false);
-                statusesfriend.setConfidence(confidence);
-                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setSaidTofriend(statusesfriend);
+                Statuses statusesFriend = new Statuses();
+                statusesFriend.setDate(AppUtils.getTodayDate());
+                statusesFriend.setStatus(false);
+                statusesFriend.setConfidence(confidence);
+                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setSaidTofriend(statusesFriend);
                 break;
             case 2:
-                Statuses statuses2 = new Statuses();
-                statuses2.setDate(AppUtils.getTodayDate());
-                statuses2.setStatus(true);
-                statuses2.setConfidence(confidence);
-                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setSaidTofriend(statuses2);
+                Statuses statusesSaid = new Statuses();
+                statusesSaid.setDate(AppUtils.getTodayDate());
+                statusesSaid.setStatus(true);
+                statusesSaid.setConfidence(confidence);
+                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setSaidTofriend(statusesSaid);
                 break;
             case 3:
-                Statuses statuses3 = new Statuses();
-                statuses3.setDate(AppUtils.getTodayDate());
-                statuses3.setStatus(true);
-                statuses3.setConfidence(confidence);
-                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setReview(statuses3);
+                Statuses statusesReviewed = new Statuses();
+                statusesReviewed.setDate(AppUtils.getTodayDate());
+                statusesReviewed.setStatus(true);
+                statusesReviewed.setConfidence(confidence);
+                personList.getVerseGroupList().get(parent).getFilteredList().get(child).setReview(statusesReviewed);
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
 
     // Phrases of a verse are separated by "/"; index 0 returns the whole verse.
     private String getVerseText(int index) {
-        String versText = "";
+        String phrasesText = "";
         try {
             int count;
             // Concatenating with "" keeps split from being called on a null text. "A/B/C" gives
@@ -181,14 +181,14 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
             // An index above the phrase count returns the empty string.
             if (index <= count) {
                 for (int phraseCount = 0; phraseCount < index; phraseCount++) {
-                    versText = versText.concat("\n" + phrases[phraseCount]);
+                    phrasesText = phrasesText.concat("\n" + phrases[phraseCount]);
                 }
             }
-            return versText;
+            return phrasesText;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versText;
+        return phrasesText;
     }
 
     @SuppressLint("SetTextI18n")
@@ -344,11 +344,11 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestPermissions() {
-        String[] PERMISSIONS = {
+        String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
         };
-        ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
     }
 
     /**
@@ -381,8 +381,8 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
     private void pickRandomVerse() {
         Collections.shuffle(reviewVerses);
         Random random = new Random();
-        int randomTill = random.nextInt(reviewVerses.size());
-        String verseSeqNbr = reviewVerses.get(randomTill).getVerseSeqNbr();
+        int randomIndex = random.nextInt(reviewVerses.size());
+        String verseSeqNbr = reviewVerses.get(randomIndex).getVerseSeqNbr();
         // The verse shown last is always rejected, so the same verse never comes up twice in a
         // row.
         if (lastVerseSeqNbr.equals(verseSeqNbr)) {
@@ -391,12 +391,12 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         } else {
             // A verse's status is its saved confidence (0 shaky, 1 fair, 2 solid). The first try
             // accepts only shaky verses, the second shaky or fair, later tries any verse.
-            boolean isAvailable = isVerseAvailable(skipCount, reviewVerses.get(randomTill).getStatusOfVerse());
+            boolean isAvailable = isVerseAvailable(skipCount, reviewVerses.get(randomIndex).getStatusOfVerse());
             if (!isAvailable) {
                 skipCount++;
                 pickRandomVerse();
             } else {
-                currentVerse = reviewVerses.get(randomTill);
+                currentVerse = reviewVerses.get(randomIndex);
                 lastVerseSeqNbr = verseSeqNbr;
             }
         }
@@ -583,11 +583,11 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
         dialogBuilder.setPositiveButton(R.string.yes, new ClickListener() {
             @Override
             public void onClick() {
-                String appUrl = getPackageName();
+                String packageName = getPackageName();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -604,19 +604,19 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
      * string. The player is released when the effect ends.
      */
     private void playSound(int resId) {
-        MediaPlayer player2 = MediaPlayer.create(this, resId);
-        player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        MediaPlayer effectPlayer = MediaPlayer.create(this, resId);
+        effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
         if (PaperStorage.getSound().equals(getString(R.string.yes))) {
-            player2.setVolume(1, 1);
+            effectPlayer.setVolume(1, 1);
         } else {
-            player2.setVolume(0, 0);
+            effectPlayer.setVolume(0, 0);
         }
-        player2.start();
+        effectPlayer.start();
     }
 
     private void startRecording() {
@@ -875,25 +875,25 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
                 newChoiceText.setText(currentVerse.getVerseChoice());
                 break;
             case R.id.tvTake:
-                Intent intent1 = new Intent(this, ReferenceActivity.class);
-                intent1.putExtra("INTENT_DATUM", currentVerse);
-                intent1.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_TAKE");
-                intent1.putExtra("INTENT_PERSON_POSITION", personPosition);
-                startActivity(intent1);
+                Intent takeIntent = new Intent(this, ReferenceActivity.class);
+                takeIntent.putExtra("INTENT_DATUM", currentVerse);
+                takeIntent.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_TAKE");
+                takeIntent.putExtra("INTENT_PERSON_POSITION", personPosition);
+                startActivity(takeIntent);
                 break;
             case R.id.tvInit:
-                Intent intent2 = new Intent(this, ReferenceActivity.class);
-                intent2.putExtra("INTENT_DATUM", currentVerse);
-                intent2.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_INIT");
-                intent2.putExtra("INTENT_PERSON_POSITION", personPosition);
-                startActivity(intent2);
+                Intent initialsIntent = new Intent(this, ReferenceActivity.class);
+                initialsIntent.putExtra("INTENT_DATUM", currentVerse);
+                initialsIntent.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_INIT");
+                initialsIntent.putExtra("INTENT_PERSON_POSITION", personPosition);
+                startActivity(initialsIntent);
                 break;
             case R.id.tvRefs:
-                Intent intent3 = new Intent(this, ReferenceActivity.class);
-                intent3.putExtra("INTENT_DATUM", currentVerse);
-                intent3.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_REF");
-                intent3.putExtra("INTENT_PERSON_POSITION", personPosition);
-                startActivity(intent3);
+                Intent refsIntent = new Intent(this, ReferenceActivity.class);
+                refsIntent.putExtra("INTENT_DATUM", currentVerse);
+                refsIntent.putExtra("INTENT_FROM", "INTENT_FROM_VALUE_REF");
+                refsIntent.putExtra("INTENT_PERSON_POSITION", personPosition);
+                startActivity(refsIntent);
                 break;
             case R.id.tvRev:
                 showReviewLayout();
@@ -958,11 +958,11 @@ public class MemoryActivity extends BaseActivity implements View.OnClickListener
                 // grantResults follows the order of the requested permissions: storage first, then
                 // audio.
                 if (grantResults.length > 0) {
-                    boolean StoragePermission = grantResults[0] ==
+                    boolean storagePermission = grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    boolean RecordPermission = grantResults[1] ==
+                    boolean recordPermission = grantResults[1] ==
                             PackageManager.PERMISSION_GRANTED;
-                    if (StoragePermission && RecordPermission) {
+                    if (storagePermission && recordPermission) {
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
