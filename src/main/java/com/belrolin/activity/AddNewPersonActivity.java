@@ -190,18 +190,18 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
      */
     private void buildAndSavePerson() {
 
-        PersonList mPerson = new PersonList();
+        PersonList person = new PersonList();
         NoahGame noahGame = new NoahGame();
 
         JohnJsonData johnJsonData = loadJsonData();
         // Trimmed, as validateFields compares it.
         String personName = nameField.getText().toString().trim();
 
-        mPerson.setPersonName(personName);
+        person.setPersonName(personName);
         // Must use the same "prefix - translation" form that validateFields compares against.
-        mPerson.setPersonTranslationType(getString(R.string.prefix_text) + " - " + selectedTranslation);
-        mPerson.setPersonTranslation(selectedTranslation);
-        mPerson.setPersonPoints(0);
+        person.setPersonTranslationType(getString(R.string.prefix_text) + " - " + selectedTranslation);
+        person.setPersonTranslation(selectedTranslation);
+        person.setPersonPoints(0);
 
         noahGame.setAnimalsDone(0);
         noahGame.setLevel(1);
@@ -211,28 +211,28 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
         noahGame.setAnimalsMarked(markedAnimals);
         noahGame.setRequiredPoints(25);
 
-        mPerson.setNoahGame(noahGame);
-        List<String> duplicateList = new ArrayList<>();
+        person.setNoahGame(noahGame);
+        List<String> groupNames = new ArrayList<>();
         // Collects the group of every verse in the selected translation, in data order and with
         // repeats. If no verse matches, the person gets an empty group list.
         for (int i = 0; i < johnJsonData.getData().size(); i++) {
             if (johnJsonData.getData().get(i).getVerseTranslation().equals(selectedTranslation)) {
-                duplicateList.add(johnJsonData.getData().get(i).getVerseGroup());
+                groupNames.add(johnJsonData.getData().get(i).getVerseGroup());
             }
         }
         // to remove duplicate verse groups from list.
-        Set<String> set = new LinkedHashSet<>(duplicateList);
-        duplicateList.clear();
-        duplicateList.addAll(set);
+        Set<String> set = new LinkedHashSet<>(groupNames);
+        groupNames.clear();
+        groupNames.addAll(set);
         List<VerseGroup> verseGroupList = new ArrayList<>();
-        for (int i = 0; i < duplicateList.size(); i++) {
+        for (int i = 0; i < groupNames.size(); i++) {
             VerseGroup verseGroup = new VerseGroup();
-            verseGroup.setGroupVerse(duplicateList.get(i));
+            verseGroup.setGroupVerse(groupNames.get(i));
             List<Datum> list = new ArrayList<>();
             // Rescans all data for each group, keeping data order inside the group.
             for (int j = 0; j < johnJsonData.getData().size(); j++) {
                 if (johnJsonData.getData().get(j).getVerseTranslation().equals(selectedTranslation)) {
-                    if (johnJsonData.getData().get(j).getVerseGroup().equals(duplicateList.get(i))) {
+                    if (johnJsonData.getData().get(j).getVerseGroup().equals(groupNames.get(i))) {
                         list.add(johnJsonData.getData().get(j));
                     }
                 }
@@ -241,8 +241,8 @@ public class AddNewPersonActivity extends BaseActivity implements View.OnClickLi
             verseGroupList.add(verseGroup);
         }
 
-        mPerson.setVerseGroupList(verseGroupList);
-        personList.add(mPerson);
+        person.setVerseGroupList(verseGroupList);
+        personList.add(person);
         // Writes the whole list, old persons plus the new one.
         PaperStorage.savePersonList(personList);
 

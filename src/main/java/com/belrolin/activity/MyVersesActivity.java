@@ -69,13 +69,13 @@ public class MyVersesActivity extends BaseActivity implements View.OnClickListen
 
         verseListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(MyVersesActivity.this, MemoryActivity.class);
                 intent.putExtra("INTENT_PERSON_POSITION", personPosition);
                 // Group and child indexes are passed so MemoryActivity can find the verse inside
                 // this person.
-                intent.putExtra("INTENT_PARENT_POSITION", i);
-                intent.putExtra("INTENT_CHILD_POSITION", i1);
+                intent.putExtra("INTENT_PARENT_POSITION", groupPosition);
+                intent.putExtra("INTENT_CHILD_POSITION", childPosition);
 
                 startActivity(intent);
                 // Returning false leaves the list's default click handling in place.

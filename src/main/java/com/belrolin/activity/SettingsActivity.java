@@ -160,12 +160,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The interval never drops below 1. Progress 0 falls back to savedDays.
-        if(i<1)
+        if(progress<1)
             selectedDays = savedDays;
         else
-            selectedDays = i;
+            selectedDays = progress;
         if(selectedDays == 1)
             reminderText.setText(getString(R.string.send_a_reminder_in_1_day) + " " + selectedDays + " " + getString(R.string.string_day));
         else

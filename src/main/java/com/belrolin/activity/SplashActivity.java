@@ -259,10 +259,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // As a regex this matches one literal slash; e.g. verse "A/B" adds the lines "A" and
             // "B" below the translation.
             String slash = "\\/";
-            String[] splittedString = verse.split(slash);
+            String[] phrases = verse.split(slash);
             verseText = verseText + jsonData.getData().get(randomVerse).getVerseTranslation() + "\n";
-            for (int i = 0; i < splittedString.length; i++) {
-                verseText = verseText.concat("\n" + splittedString[i]);
+            for (int i = 0; i < phrases.length; i++) {
+                verseText = verseText.concat("\n" + phrases[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();

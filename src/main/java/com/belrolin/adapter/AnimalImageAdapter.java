@@ -44,8 +44,8 @@ public class AnimalImageAdapter extends RecyclerView.Adapter<AnimalImageAdapter.
             int pos = animalViewHolder.getAdapterPosition();
             // The value must be an index from 0 to 12 into the 13 entries of animalDrawables; any
             // other value throws ArrayIndexOutOfBoundsException.
-            Integer randomNumber = animalImages.get(pos);
-            animalViewHolder.imageView.setImageResource(animalDrawables[randomNumber]);
+            Integer animalIndex = animalImages.get(pos);
+            animalViewHolder.imageView.setImageResource(animalDrawables[animalIndex]);
     }
 
     @Override

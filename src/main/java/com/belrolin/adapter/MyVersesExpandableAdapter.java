@@ -100,30 +100,30 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        VerseGroup verseGroup = personList.getVerseGroupList().get(i);
+    public int getChildrenCount(int groupPosition) {
+        VerseGroup verseGroup = personList.getVerseGroupList().get(groupPosition);
         // Counts the filtered list, the same list getChildView indexes, so every child position
         // has a matching verse.
         return verseGroup.getFilteredList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -221,7 +221,7 @@ public class MyVersesExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

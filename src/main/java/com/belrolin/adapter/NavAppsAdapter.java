@@ -21,8 +21,8 @@ public class NavAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Only the list is kept, by reference; the activity argument is not stored.
      */
-    public NavAppsAdapter(List<NavApps> mList, Activity activity) {
-        this.navApps = mList;
+    public NavAppsAdapter(List<NavApps> navApps, Activity activity) {
+        this.navApps = navApps;
     }
 
     /**

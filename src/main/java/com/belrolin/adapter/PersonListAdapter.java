@@ -26,12 +26,12 @@ public class PersonListAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private Activity activity;
 
-    public PersonListAdapter(Activity a, List<PersonList> personList) {
-        activity = a;
+    public PersonListAdapter(Activity activity, List<PersonList> personList) {
+        this.activity = activity;
         persons = personList;
         // The inflater is built from the application context, so rows are inflated without the
         // activity's theme.
-        inflater = LayoutInflater.from(a.getApplicationContext());
+        inflater = LayoutInflater.from(activity.getApplicationContext());
     }
 
     @Override
@@ -111,10 +111,10 @@ public class PersonListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(activity, MyVersesActivity.class);
+                    Intent intent = new Intent(activity, MyVersesActivity.class);
                     // The receiving screen must read this same key.
-                    i.putExtra("INTENT_PERSON_POSITION", getAdapterPosition());
-                    activity.startActivity(i);
+                    intent.putExtra("INTENT_PERSON_POSITION", getAdapterPosition());
+                    activity.startActivity(intent);
                 }
 
 
@@ -129,10 +129,10 @@ public class PersonListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * mPersons may be null; getItemCount() then returns 0.
+     * persons may be null; getItemCount() then returns 0.
      */
-    public void updateList(List<PersonList> mPersons) {
-        this.persons = mPersons;
+    public void updateList(List<PersonList> persons) {
+        this.persons = persons;
         notifyDataSetChanged();
     }
 

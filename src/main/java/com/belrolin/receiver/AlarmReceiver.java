@@ -35,12 +35,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             try {
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                Intent intent1 = new Intent(context, SplashActivity.class);
+                Intent splashIntent = new Intent(context, SplashActivity.class);
                 // NEW_TASK is required because the activity starts from a receiver context, not an
                 // activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context,
-                        0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // From Android 8 a notification without a channel is dropped; creating an existing
                 // channel again changes nothing.
@@ -48,9 +48,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                             "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
                 }
-                NotificationCompat.Builder mBuilder =
+                NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context, CHANNEL_ID);
-                mBuilder .setSmallIcon(R.mipmap.ic_launcher)
+                builder.setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("John Battle Gear")
                         .setContentText("It's time for Bible memory!  Just a friendly reminder.")
                         .setSound(soundUri)
@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setVibrate(new long[] { 1000, 1000, 1000, 1000,1000});
                 // The fixed id 10001 makes each reminder replace the previous one instead of
                 // stacking.
-                notificationManager.notify(10001, mBuilder.build());
+                notificationManager.notify(10001, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

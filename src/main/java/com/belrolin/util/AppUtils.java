@@ -94,16 +94,16 @@ public final class AppUtils {
      * Enable or disable multiple text views by calling this method.
      *
      * @param enabled  make them enabled or not
-     * @param textview var-args text views
+     * @param textViews var-args text views
      */
-    public static void setTextViewsEnabled(boolean enabled, TextView... textview) {
-        for (int i = 0; i < textview.length; i++) {
+    public static void setTextViewsEnabled(boolean enabled, TextView... textViews) {
+        for (int i = 0; i < textViews.length; i++) {
             if (enabled) {
-                textview[i].setTextColor(textview[i].getContext().getResources().getColor(R.color.color_blue));
+                textViews[i].setTextColor(textViews[i].getContext().getResources().getColor(R.color.color_blue));
             } else {
-                textview[i].setTextColor(textview[i].getContext().getResources().getColor(R.color.gray_dark));
+                textViews[i].setTextColor(textViews[i].getContext().getResources().getColor(R.color.gray_dark));
             }
-            textview[i].setEnabled(enabled);
+            textViews[i].setEnabled(enabled);
         }
     }
 
@@ -124,14 +124,14 @@ public final class AppUtils {
         Intent notificationIntent = new Intent(activity, AlarmReceiver.class);
         // FLAG_IMMUTABLE is required when targeting API 31 or later; FLAG_UPDATE_CURRENT keeps a
         // single PendingIntent and refreshes its extras.
-        PendingIntent pintent = PendingIntent.getBroadcast(activity, 0, notificationIntent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
         // INTERVAL_DAY is a long, so the interval cannot overflow int; e.g. 3 days is
         // 259,200,000 ms. From API 19 setRepeating delivery is inexact.
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                days * AlarmManager.INTERVAL_DAY, pintent);
+                days * AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 

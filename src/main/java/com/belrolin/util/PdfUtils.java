@@ -30,9 +30,9 @@ public final class PdfUtils {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         AssetManager assetManager = context.getAssets();
-        String direct_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) +
+        String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) +
                 File.separator + "Pdfs";
-        File dir = new File(direct_path);
+        File dir = new File(dirPath);
         // mkdirs returns false when the folder already exists; the result is not needed.
         dir.mkdirs();
         File file = new File(dir, pdfFullName);
