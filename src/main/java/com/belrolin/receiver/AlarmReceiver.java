@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Captured on receipt and shown as the notification time.
         long when = System.currentTimeMillis();
-        Logger.debug("CommonData.getReminder()", "--" + PaperStorage.getReminderInterval());
+        Logger.debug("PaperStorage.getReminderInterval()", "--" + PaperStorage.getReminderInterval());
         // The reminder is only posted while the app is not in the foreground. Otherwise it is just
         // logged.
         if (ForegroundTracker.getInstance(context).isInForeground())
